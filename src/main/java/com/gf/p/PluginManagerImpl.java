@@ -1,0 +1,4 @@
+package com.gf.p;
+
+public class PluginManagerImpl {
+}
