@@ -8,7 +8,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.fennonor.aidl.IResultListener;
+import com.gf.p.PluginManagerImpl;
 import com.gf.p.Py;
+import com.gf.p.bean.CloudArchiveShareVosBean;
+import com.gf.p.bean.MyCloudFileEntity;
+import com.raldabex.OPStates;
+import com.raldabex.ScriptUtils;
+import com.raldabex.State;
+
+import java.util.List;
 
 public class MainActivity extends Activity {
 
@@ -21,7 +30,22 @@ public class MainActivity extends Activity {
         // The plugin is created here, so every later lifecycle call depends on onCreate having run
         // first.
         plugin = new Py();
-        plugin.onCreate(this, this, null,true,null);
+        plugin.onCreate(this, this, new PluginManagerImpl(this), true, new IResultListener.Stub() {
+            @Override
+            public void netDataCallBack(String type, String json) {
+                plugin.netDataCallBack(type, json);
+            }
+
+            @Override
+            public void onMyCloudFile(List<MyCloudFileEntity> list) {
+                plugin.onMyCloudFile(list);
+            }
+
+            @Override
+            public void onPlayerCloudFile(List<CloudArchiveShareVosBean> list, int count) {
+                plugin.onPlayerCloudFile(list, count);
+            }
+        }, null);
 
 
 
@@ -35,6 +59,10 @@ public class MainActivity extends Activity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        // The game's touches pass here; while recording, each is kept with its time since the start.
+        if (OPStates.isRecord) {
+            OPStates.states.add(new State(MotionEvent.obtain(ev), System.currentTimeMillis() - ScriptUtils.startTime));
+        }
 
         return super.dispatchTouchEvent(ev);
     }

@@ -15,14 +15,17 @@ public interface IMainAppService extends IInterface {
 
     void getNetData(String str, IResultListener iResultListener) throws RemoteException;
 
+    void sendStartSuccess(String str) throws RemoteException;
+
     public static abstract class Stub extends Binder implements IMainAppService {
         private static final String DESCRIPTOR = "com.fennonor.aidl.IMainAppService";
         /**
-         * These codes are used directly as 1 and 2 in onTransact and Proxy, so they must stay in
+         * These codes are used directly as 1, 2 and 3 in onTransact and Proxy, so they must stay in
          * step with those literals.
          */
         static final int TRANSACTION_getNetData = 2;
         static final int TRANSACTION_onClickCallback = 1;
+        static final int TRANSACTION_sendStartSuccess = 3;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -65,6 +68,11 @@ public interface IMainAppService extends IInterface {
                         // A null listener binder becomes a null listener, so getNetData must
                         // accept null.
                         getNetData(parcel.readString(), IResultListener.Stub.asInterface(parcel.readStrongBinder()));
+                        parcel2.writeNoException();
+                        return true;
+                    case 3:
+                        parcel.enforceInterface(DESCRIPTOR);
+                        sendStartSuccess(parcel.readString());
                         parcel2.writeNoException();
                         return true;
                     default:
@@ -121,6 +129,21 @@ public interface IMainAppService extends IInterface {
                     // reader's field order holds.
                     data.writeStrongBinder(iResultListener != null ? iResultListener.asBinder() : null);
                     this.mRemote.transact(2, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override // com.fennonor.aidl.IMainAppService
+            public void sendStartSuccess(String str) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    this.mRemote.transact(3, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();

@@ -12,7 +12,7 @@ import com.fennonor.aidl.IResultListener;
 public abstract interface ProxyInterface
 {
    // 页面创建时调用
-  public abstract void onCreate(Context context, Activity activity, PluginManagerImpl pluginManager, boolean flag, IResultListener.Stub resultListener);
+  public abstract void onCreate(Context context, Activity activity, PluginManagerImpl pluginManager, boolean flag, IResultListener.Stub resultListener, String bmPackageName);
   
   public abstract void searchResult(String data);
   // 页面销毁时调用

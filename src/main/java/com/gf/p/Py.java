@@ -6,6 +6,9 @@ import android.util.Log;
 
 import com.gf.p.bean.CloudArchiveShareVosBean;
 import com.gf.p.bean.MyCloudFileEntity;
+import com.gf.p.view.FloatAuthenticationTimeUtils;
+import com.gf.p.view.FloatAuthenticationUtils;
+import com.gf.p.view.FloatShortcutUtils;
 import com.gf.p.view.FloatingView;
 import com.fennonor.aidl.IResultListener;
 
@@ -20,7 +23,7 @@ public class Py implements ProxyInterface {
     public static String TAG = "janus_plugin";
     private Context context;
     private Activity activity;
-    private String bmPackageName;
+    public static String bmPackageName;
     public static PluginManagerImpl SO_CLASS;
     public static boolean isShowJiasu;
     public static boolean isUpdataCloud = false;
@@ -52,12 +55,18 @@ public class Py implements ProxyInterface {
     public void onResume(Activity activity) {
         Log.i(TAG, "py onResume");
         FloatingView.get().callActivityResume(context, activity, resultListener, bmPackageName);
+        FloatAuthenticationUtils.get().callActivityResume(context, activity, resultListener, bmPackageName);
+        FloatAuthenticationTimeUtils.get().callActivityResume(context, activity, resultListener, bmPackageName);
+        FloatShortcutUtils.get().callActivityResume(context, activity, resultListener, bmPackageName);
     }
 
     @Override
     public void onPause(Activity activity) {
         Log.i(TAG, "py onPause");
         FloatingView.get().callActivityPause(context, activity);
+        FloatAuthenticationUtils.get().callActivityPause();
+        FloatAuthenticationTimeUtils.get().callActivityPause();
+        FloatShortcutUtils.get().callActivityPause();
     }
 
     @Override

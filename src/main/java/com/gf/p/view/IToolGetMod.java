@@ -10,4 +10,6 @@ public interface IToolGetMod {
 
     //分页
     void getToolModList(int currentPage);
+
+    void toolReport();
 }
