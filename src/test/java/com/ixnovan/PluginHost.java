@@ -15,6 +15,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fennonor.aidl.MainAppServiceStandIn;
 import com.gf.p.bmJiasu.CreateFloatView;
 import com.gf.p.utils.AppUtis;
@@ -32,6 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +52,8 @@ public abstract class PluginHost {
     /** The intent EnFloatingView binds when the host names no package. */
     static final Intent BIND = new Intent("com.torvenix.motifier.plugin").setPackage("com.zhangkongapp.joke.pellanix");
 
+    static final String REPLIES = "stubs/main-app-replies.json";
+
     protected MainAppServiceStandIn mainApp;
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
@@ -58,6 +66,27 @@ public abstract class PluginHost {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
+    }
+
+    protected void start() throws Exception {
+        start(REPLIES);
+    }
+
+    /** The shipped reply file with some replies put in place (a null value drops one). */
+    protected static String replies(Object... keysAndValues) throws IOException {
+        JSONObject replies = JSON.parseObject(new String(Files.readAllBytes(Paths.get(REPLIES)), StandardCharsets.UTF_8));
+        for (int i = 0; i < keysAndValues.length; i += 2) replies.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        File file = File.createTempFile("replies", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), replies.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
+    }
+
+    protected static JSONObject reply(String type, Object data) {
+        JSONObject reply = new JSONObject();
+        reply.put("type", type);
+        reply.put("data", data);
+        return reply;
     }
 
     /** The plug-in keeps its state in statics; a new start begins from a fresh process's. */

@@ -30,7 +30,7 @@ public class Start extends PluginHost {
 
     @Test
     public void start() throws Exception {
-        start(System.getProperty("replies", "stubs/main-app-replies.json"));
+        start(System.getProperty("replies", REPLIES));
         report("started");
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
