@@ -31,6 +31,7 @@ import com.raldabex.OPStates;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -48,6 +49,7 @@ import java.util.List;
  * plug-in's bind intent, and drives the plug-in's windows the way a person would: by the texts
  * they show.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class PluginHost {
     /** The intent EnFloatingView binds when the host names no package. */
     static final Intent BIND = new Intent("com.torvenix.motifier.plugin").setPackage("com.zhangkongapp.joke.pellanix");

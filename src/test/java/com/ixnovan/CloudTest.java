@@ -1,0 +1,166 @@
+package com.ixnovan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.gf.p.view.FloatingView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** Jobs 8–11: cloud archives listed, uploaded, deleted and downloaded. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudTest extends PluginHost {
+
+    private void openCloud() {
+        touchBall(0, 0, 0);
+        click("云存档");
+    }
+
+    private static JSONArray archives(int count) {
+        JSONArray list = new JSONArray();
+        for (int i = 1; i <= count; i++) {
+            JSONObject archive = new JSONObject();
+            archive.put("id", i);
+            archive.put("archiveName", "存档" + i);
+            archive.put("cloudArchiveUrl", "cloud/" + i + ".zip");
+            list.add(archive);
+        }
+        return list;
+    }
+
+    private View row(int id, int position) {
+        return ((ListView) FloatingView.mEnFloatingView.findViewById(id)).getChildAt(position);
+    }
+
+    @Test
+    public void cloudListsMineAndThePlayersAndLoadsMorePagesAtTheEnd() throws Exception {
+        start();
+        openCloud();
+        assertTrue(mainApp.requests.containsAll(Arrays.asList("getRecentDownFile", "getMyCloudFile**com.ixnovan", "getPlayerCloudFile**1")));
+        assertNotNull(find("2"));
+        assertEquals(View.GONE, row(R.id.lv_my_cloud_file, 0).findViewById(R.id.tv_recent_down).getVisibility());
+        assertEquals(View.VISIBLE, row(R.id.lv_my_cloud_file, 1).findViewById(R.id.tv_recent_down).getVisibility());
+
+        click("玩家分享");
+        assertNotNull(find("12"));
+        ListView players = FloatingView.mEnFloatingView.findViewById(R.id.lv_player_cloud_file);
+        assertEquals(10, players.getAdapter().getCount());
+        players.setSelection(9);
+        idle();
+        assertTrue(mainApp.requests.contains("getPlayerCloudFile**2"));
+        assertEquals(12, players.getAdapter().getCount());
+        players.setSelection(11);
+        idle();
+        assertFalse(mainApp.requests.contains("getPlayerCloudFile**3"));
+    }
+
+    @Test
+    public void withNoArchiveUploadGoesStraightOnAndShowsUploadingUntilTheResult() throws Exception {
+        start(replies("getMyCloudFile", new JSONArray(), "cloud", null));
+        openCloud();
+        click("上传存档");
+        assertEquals("cloud**com.ixnovan", mainApp.requests.get(mainApp.requests.size() - 1));
+        assertNotNull(find("上传中..."));
+
+        activity.plugin.netDataCallBack("cloudresult", "1");
+        idle();
+        assertNull(find("上传中..."));
+        assertEquals("云存档上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("getMyCloudFile**com.ixnovan", mainApp.requests.get(mainApp.requests.size() - 1));
+    }
+
+    @Test
+    public void withFewerThanFiveTheUserUploadsNewOrCoversAPickedOne() throws Exception {
+        start();
+        openCloud();
+        click("上传存档");
+        click("上传新存档");
+        assertTrue(mainApp.requests.contains("cloud**com.ixnovan"));
+
+        click("上传存档");
+        click("覆盖已有存档");
+        click(row(R.id.lv_my_cloud_file, 1));
+        assertEquals(View.VISIBLE, row(R.id.lv_my_cloud_file, 1).findViewById(R.id.iv_cover_selection).getVisibility());
+        click("覆盖已有存档");
+        click("确认覆盖");
+        assertTrue(mainApp.requests.contains("cloud**com.ixnovan**2**cloud/2.zip"));
+        assertEquals("云存档上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withFiveArchivesOnlyCoveringIsOffered() throws Exception {
+        start(replies("getMyCloudFile", archives(5)));
+        openCloud();
+        click("上传存档");
+        assertNotNull(find("您在当前游戏已有5份云存档，您可选择已有存档进行覆盖"));
+        assertNull(find("上传新存档"));
+        click("选择存档覆盖");
+        assertNotNull(find("覆盖已有存档"));
+    }
+
+    @Test
+    public void deleteSendsTheSelectedIdsAndRefreshes_refusesNothingSelectedAndAnEmptyList() throws Exception {
+        start();
+        openCloud();
+        click("编辑");
+        click("删除");
+        assertEquals("请选择要删除的存档", ShadowToast.getTextOfLatestToast());
+
+        click(row(R.id.lv_my_cloud_file, 0));
+        click("删除");
+        assertTrue(mainApp.requests.contains("deleteCloudFile**1"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(find("主线存档"));
+        assertNotNull(find("支线存档"));
+
+        click("全选");
+        click("删除");
+        assertTrue(mainApp.requests.contains("deleteCloudFile**2"));
+        assertNotNull(find("暂无存档"));
+    }
+
+    @Test
+    public void editingAnEmptyListIsRefused() throws Exception {
+        start(replies("getMyCloudFile", new JSONArray()));
+        openCloud();
+        click("编辑");
+        assertEquals("没有可删除的存档", ShadowToast.getTextOfLatestToast());
+        assertNull(find("全选"));
+    }
+
+    @Test
+    public void downloadingMyArchiveAsksTheMainAppAndEndsTheGame() throws Exception {
+        start();
+        openCloud();
+        click("下载");
+        click("退出游戏并下载");
+        assertTrue(mainApp.requests.contains("downMyCloudFile**1"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void downloadingAPlayersArchiveReportsItAsksTheMainAppAndEndsTheGame() throws Exception {
+        start();
+        openCloud();
+        click("玩家分享");
+        click("下载");
+        assertFalse(activity.isFinishing());
+        click("退出游戏并下载");
+        int download = mainApp.requests.indexOf("downPlayerCloudFile**com.ixnovan**101");
+        assertEquals("reportModUse**{\"functionNo\":2,\"subFunctionType\":1}", mainApp.requests.get(download - 1));
+        assertTrue(activity.isFinishing());
+    }
+}
