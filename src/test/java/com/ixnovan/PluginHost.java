@@ -121,15 +121,15 @@ public abstract class PluginHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The windows the plug-in shows: the ball, its helper windows, an open dialog, the activity. */
+    /** The windows a person sees, top first: an open dialog, the plug-in's windows, the activity. */
     protected List<View> windows() {
         List<View> roots = new ArrayList<>();
-        roots.add(FloatingView.mEnFloatingView);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
         roots.add(FloatAuthenticationUtils.mEnFloatingView);
         roots.add(FloatAuthenticationTimeUtils.mEnFloatingView);
         roots.add(FloatShortcutUtils.mEnFloatingView);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        roots.add(FloatingView.mEnFloatingView);
         roots.add(activity.getWindow().getDecorView());
         return roots;
     }
