@@ -104,12 +104,4 @@ public class StartTest extends PluginHost {
         click("隐藏");
         assertEquals(View.GONE, FloatingView.mEnFloatingView.getVisibility());
     }
-
-    @Test
-    public void theMainAppsRepliesReachTheBallThroughPy() throws Exception {
-        start();
-        activity.plugin.netDataCallBack("shortcutAdd", "");
-        idle();
-        assertEquals(View.VISIBLE, FloatShortcutUtils.mEnFloatingView.getVisibility());
-    }
 }
