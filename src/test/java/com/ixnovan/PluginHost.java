@@ -151,23 +151,23 @@ public abstract class PluginHost {
 
     /** A shown view with this text, searched in every window. */
     protected View find(String text) {
-        for (View root : windows()) {
-            View found = find(root, text);
-            if (found != null) return found;
-        }
-        return null;
+        List<View> found = findAll(text);
+        return found.isEmpty() ? null : found.get(0);
     }
 
-    private static View find(View v, String text) {
-        if (v == null || !v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    /** Every shown view with this text, top window first, in layout order. */
+    protected List<View> findAll(String text) {
+        List<View> found = new ArrayList<>();
+        for (View root : windows()) findAll(root, text, found);
+        return found;
+    }
+
+    private static void findAll(View v, String text, List<View> found) {
+        if (v == null || !v.isShown()) return;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAll(((ViewGroup) v).getChildAt(i), text, found);
         }
-        return null;
     }
 
     /** Taps what shows this text: the view, the nearest parent that listens, or its list row. */

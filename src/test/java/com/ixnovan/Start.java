@@ -20,8 +20,10 @@ import java.io.OutputStream;
  * The program's start: MainActivity under Robolectric (which stands for Android here), with the
  * main app's stand-in answering from -Dreplies (default stubs/main-app-replies.json). It prints
  * what each window shows, then runs the steps of -Dsteps, separated by ";":
- * a shown text (tapped), "ball" (tap the ball), "long" (long-press it), "drag:dx,dy",
- * "type:text" (into the shown text field), "game:x,y" (a tap on the game), "wait:ms".
+ * a shown text (tapped; "text#n" taps the n-th view that shows it), "ball" (tap the ball),
+ * "long" (long-press it), "drag:dx,dy", "type:text" (into the shown text field), "game:x,y" (a
+ * tap on the game), "wait:ms" (that much real time passes, and the main looper's clock goes
+ * along with it).
  * Screenshots of the activity and of the ball's window go to target/start-*.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +45,19 @@ public class Start extends PluginHost {
                 case "drag": touchBall(Integer.parseInt(arg[1].split(",")[0]), Integer.parseInt(arg[1].split(",")[1]), 0); break;
                 case "type": type(arg[1]); break;
                 case "game": tapGame(Float.parseFloat(arg[1].split(",")[0]), Float.parseFloat(arg[1].split(",")[1])); break;
-                case "wait": idleFor(Long.parseLong(arg[1])); break;
-                default: click(step);
+                case "wait": // real time passes, and the main looper's clock goes along with it
+                    for (long waited = 0; waited < Long.parseLong(arg[1]); waited += 10) {
+                        Thread.sleep(10);
+                        idleFor(10);
+                    }
+                    break;
+                default:
+                    if (step.matches(".+#\\d+")) {
+                        String text = step.substring(0, step.lastIndexOf('#'));
+                        click(findAll(text).get(Integer.parseInt(step.substring(step.lastIndexOf('#') + 1)) - 1));
+                    } else {
+                        click(step);
+                    }
             }
             if (ShadowToast.getLatestToast() != toastSeen) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             for (String request : mainApp.requests.subList(mainAppSeen, mainApp.requests.size())) {

@@ -170,6 +170,7 @@ public class ScriptAdapter extends BaseAdapter {
         holder.playOnceButton.setOnClickListener((v) -> {
             // The flag is set before the call and is left as is when the call returns false.
             OPStates.play = true;
+            ScriptUtils.saveSelectScript(context, position);
             boolean result = ScriptUtils.playOnce(pluginView.activity);
             // False means nothing was recorded. On success the floating panel's play control turns
             // into a stop control and the panel closes.
@@ -191,6 +192,7 @@ public class ScriptAdapter extends BaseAdapter {
         holder.palyButton.setOnClickListener((v) -> {
             OPStates.play = true;
             // Same flow as single play, but starts looping playback.
+            ScriptUtils.saveSelectScript(context, position);
             boolean result = ScriptUtils.play(pluginView.activity);
             if (result) {
                 pluginView.playTv.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(R.drawable.script_stop), null, null);
