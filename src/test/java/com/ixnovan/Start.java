@@ -45,19 +45,16 @@ public class Start extends PluginHost {
                 case "drag": touchBall(Integer.parseInt(arg[1].split(",")[0]), Integer.parseInt(arg[1].split(",")[1]), 0); break;
                 case "type": type(arg[1]); break;
                 case "game": tapGame(Float.parseFloat(arg[1].split(",")[0]), Float.parseFloat(arg[1].split(",")[1])); break;
-                case "wait": // real time passes, and the main looper's clock goes along with it
+                case "wait":
                     for (long waited = 0; waited < Long.parseLong(arg[1]); waited += 10) {
                         Thread.sleep(10);
                         idleFor(10);
                     }
                     break;
                 default:
-                    if (step.matches(".+#\\d+")) {
-                        String text = step.substring(0, step.lastIndexOf('#'));
-                        click(findAll(text).get(Integer.parseInt(step.substring(step.lastIndexOf('#') + 1)) - 1));
-                    } else {
-                        click(step);
-                    }
+                    int hash = step.lastIndexOf('#');
+                    if (step.matches(".+#\\d+")) click(findAll(step.substring(0, hash)).get(Integer.parseInt(step.substring(hash + 1)) - 1));
+                    else click(step);
             }
             if (ShadowToast.getLatestToast() != toastSeen) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             for (String request : mainApp.requests.subList(mainAppSeen, mainApp.requests.size())) {
