@@ -109,14 +109,16 @@ public class ScriptUtils {
     }
 
 
-    private static int count = 0;
+    /**
+     * The thread of the newest pass. A loop started later takes its place, so an earlier loop
+     * stops at its next tap instead of running beside it.
+     */
+    private static volatile Thread loop;
 
     /**
      * 执行脚本缓存
      */
     private static void execCache(Activity activity) {
-        // The shared counter is reset at every pass; it counts taps done in the current pass.
-        count = 0;
         List<ScriptList> script = getScript(activity);
         int selectScript = getSelectScript(activity);
         Log.i("janus_test", "execCache: selectScript " + selectScript);
@@ -125,13 +127,15 @@ public class ScriptUtils {
             return;
         }
         ScriptList scriptList = script.get(selectScript);
-        new Thread(() -> {
+        loop = new Thread(() -> {
             if (scriptList == null || scriptList.getList() == null) {
                 return;
             }
             long lastTime = 0;
+            // Taps done in this pass.
+            int count = 0;
             for (ScriptInfo scriptInfo : scriptList.getList()) {
-                if (OPStates.play) {
+                if (OPStates.play && loop == Thread.currentThread()) {
                     try {
                         Thread.sleep(scriptInfo.getTime() - lastTime);
                     } catch (InterruptedException e) {
@@ -151,7 +155,7 @@ public class ScriptUtils {
                     // therefore repeats until play is cleared, and each pass rereads the saved
                     // list and selection.
                     if (count >= scriptList.getList().size()) {
-                        if (OPStates.play) {
+                        if (OPStates.play && loop == Thread.currentThread()) {
                             execCache(activity);
                         } else {
                             return;
@@ -161,7 +165,8 @@ public class ScriptUtils {
                     break;
                 }
             }
-        }).start();
+        });
+        loop.start();
     }
 
     /**

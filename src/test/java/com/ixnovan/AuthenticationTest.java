@@ -22,6 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 public class AuthenticationTest extends PluginHost {
 
     private void startWith(int realName, int adult, String countdownSwitch) throws Exception {
+        start(replies("authentication", reply("authentication", data(realName, adult, countdownSwitch))));
+    }
+
+    private static JSONObject data(int realName, int adult, String countdownSwitch) {
         JSONObject data = new JSONObject();
         data.put("isNeedAntiAddiction", true);
         data.put("gameDownloadSwitch", "on");
@@ -32,7 +36,7 @@ public class AuthenticationTest extends PluginHost {
         data.put("popupTime", 5);
         data.put("bmdCount", 100);
         data.put("content", "请尽快完成实名认证");
-        start(replies("authentication", reply("authentication", data)));
+        return data;
     }
 
     /** The dialog's title row: title, look icon, spacer, close icon. */
@@ -94,6 +98,21 @@ public class AuthenticationTest extends PluginHost {
 
         idleFor(60000);
         assertTrue(mainApp.requests.contains("game_finish"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRepeatedReplyRestartsTheCountdownWithoutLeavingTheOldOneRunning() throws Exception {
+        startWith(0, 0, "on");
+        idleFor(5500);
+        activity.plugin.netDataCallBack("authentication", data(0, 0, "on").toJSONString());
+        activity.plugin.netDataCallBack("authentication", data(1, 1, "on").toJSONString());
+        activity.plugin.netDataCallBack("authentication", data(0, 0, "on").toJSONString());
+        idleFor(5500);
+        assertNotNull(find("实名提醒"));
+        idleFor(57000);
+        assertFalse("only the new countdown ends the game", activity.isFinishing());
+        idleFor(4000);
         assertTrue(activity.isFinishing());
     }
 

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.gf.p.adapter.ShareCloudFileAdapter;
+import com.gf.p.view.CloudrchiveLayoutA;
 import com.gf.p.view.FloatingView;
 
 import org.junit.Test;
@@ -18,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 
 /** Jobs 8–11: cloud archives listed, uploaded, deleted and downloaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +73,39 @@ public class CloudTest extends PluginHost {
         players.setSelection(11);
         idle();
         assertFalse(mainApp.requests.contains("getPlayerCloudFile**3"));
+
+        activity.plugin.netDataCallBack("getPlayerCloudFileList", "");
+        idle();
+        click("我的存档");
+        click("玩家分享");
+        assertEquals("a list emptied by a failure starts again", "getPlayerCloudFile**1", mainApp.requests.get(mainApp.requests.size() - 1));
+        assertTrue(players.isShown());
+        assertEquals(10, players.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecycledSharedRowShowsOnlyItsOwnAvatar() throws Exception {
+        File avatar = File.createTempFile("avatar", ".png");
+        try (FileOutputStream out = new FileOutputStream(avatar)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        start(replies("getPlayerCloudFile", new JSONArray().fluentAdd(new JSONObject().fluentPut("avatar", avatar.toURI().toString()))
+                .fluentAdd(new JSONObject().fluentPut("title", "无头像"))));
+        openCloud();
+        click("玩家分享");
+        ImageView head = row(R.id.lv_player_cloud_file, 0).findViewById(R.id.iv_account_head);
+        for (int i = 0; i < 100 && head.getDrawable() == null; i++) {
+            Thread.sleep(30);
+            idle();
+        }
+        assertNotNull("the avatar is loaded and shown", head.getDrawable());
+
+        ShareCloudFileAdapter adapter = (ShareCloudFileAdapter) ((ListView) FloatingView.mEnFloatingView.findViewById(R.id.lv_player_cloud_file)).getAdapter();
+        Collections.swap(adapter.getData(), 0, 1);
+        adapter.notifyDataSetChanged();
+        idle();
+        assertEquals(head, row(R.id.lv_player_cloud_file, 0).findViewById(R.id.iv_account_head));
+        assertNull(head.getDrawable());
     }
 
     @Test
@@ -80,6 +121,12 @@ public class CloudTest extends PluginHost {
         assertNull(find("上传中..."));
         assertEquals("云存档上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals("getMyCloudFile**com.ixnovan", mainApp.requests.get(mainApp.requests.size() - 1));
+
+        mainApp.requests.clear();
+        CloudrchiveLayoutA inflated = new CloudrchiveLayoutA(activity, (AttributeSet) null);
+        inflated.setiCloudMod(FloatingView.mEnFloatingView);
+        inflated.uploadFileSuccess();
+        assertEquals("a layout made from XML refreshes too", Collections.singletonList("getMyCloudFile**com.ixnovan"), mainApp.requests);
     }
 
     @Test
@@ -130,6 +177,8 @@ public class CloudTest extends PluginHost {
         click("删除");
         assertTrue(mainApp.requests.contains("deleteCloudFile**2"));
         assertNotNull(find("暂无存档"));
+        click("编辑");
+        assertEquals("the deleted rows are gone", "没有可删除的存档", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -98,7 +98,7 @@ public abstract class PluginHost {
             set(c, "mInstance", null);
         }
         set(CreateFloatView.class, "speed", 1.0f);
-        set(CreateFloatView.class, "isState", true);
+        set(CreateFloatView.class, "isState", false);
         TimeCountDownUtils.cacel();
         TimeCountDownFiveUtils.cacel();
         AppUtis.DATACACHE.clear();

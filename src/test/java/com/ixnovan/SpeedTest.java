@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.gf.p.Py;
 import com.gf.p.view.FloatingView;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Job 12: game speed, its tips, steps, bounds and the commands it sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +109,55 @@ public class SpeedTest extends PluginHost {
         click("2.5X");
         assertNotNull(find("2.5"));
         assertEquals("jia_add##2.5", commands().get(commands().size() - 1));
+    }
+
+    @Test
+    public void theToggleDoesWhatItShows_alsoAfterTheGameResumes() throws Exception {
+        start(replies("getSpeedTips", null));
+        openSpeed();
+        click("开始");
+        assertNotNull(find("暂停"));
+        assertEquals("jia_start", commands().get(commands().size() - 1));
+        assertEquals("reportModUse**{\"functionNo\":4,\"subFunctionType\":1,\"singleUsageTime\":0}",
+                mainApp.requests.get(mainApp.requests.size() - 1));
+
+        controller.pause().resume();
+        idle();
+        openSpeed();
+        click("暂停");
+        assertNotNull(find("开始"));
+        assertEquals("jia_stop", commands().get(commands().size() - 1));
+    }
+
+    @Test
+    public void stepsSendAPointWhateverTheLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            start(replies("getSpeedTips", null));
+            openSpeed();
+            click("加速");
+            click("减速");
+            assertEquals(Arrays.asList("jia_add##2.0", "jia_sub", "jia_sub##1.0"), commands().subList(commands().size() - 3, commands().size()));
+            assertNotNull(find("1.0"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void slowlyDraggingAButtonMovesThePanel() throws Exception {
+        start(replies("getSpeedTips", null));
+        openSpeed();
+        View button = (View) find("加速").getParent();
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) FloatingView.mEnFloatingView.getLayoutParams();
+        int x = window.x;
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int step = 1; step <= 10; step++) {
+            button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, 4 * step, 0, 0));
+        }
+        assertEquals("steps of 4 px add up", x + 36, window.x);
     }
 
     @Test

@@ -75,6 +75,14 @@ public class ToolAndModTest extends PluginHost {
     }
 
     @Test
+    public void aToolListThatDoesNotParseShowsTheErrorToRetry() throws Exception {
+        start(replies("toolModList", reply("toolList", "[{\"name\":}]")));
+        FloatingView.mEnFloatingView.toolTv.performClick();
+        idle();
+        assertNotNull(find("网络异常，未能获取工具列表"));
+    }
+
+    @Test
     public void theModListFills_aReadyModIsLoaded_anotherIsDownloadedAfterConfirming() throws Exception {
         start();
         File ready = File.createTempFile("ready", ".apk");
@@ -96,6 +104,7 @@ public class ToolAndModTest extends PluginHost {
         click("下载");
         File apk = new File(activity.getExternalCacheDir(), "app_debug_m1.apk");
         waitFor(() -> SPUtil.getString("m1").length() > 0);
+        idle();
         assertEquals(source.toURI() + "###" + apk.getAbsolutePath(), SPUtil.getString("m1"));
         assertEquals(20000, apk.length());
         assertEquals(3, ball.pluginListView.entities.get(0).getStatus());

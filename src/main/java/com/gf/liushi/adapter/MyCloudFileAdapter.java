@@ -58,11 +58,12 @@ public class MyCloudFileAdapter extends BaseAdapter {
     }
 
     /**
-     * The dialogLayout argument is not kept. setDialogLayout must be called, or download clicks
-     * return without doing anything.
+     * Without a dialogLayout, here or through setDialogLayout, download clicks return without
+     * doing anything.
      */
     public MyCloudFileAdapter(CloudrchiveLayoutA cloudrchiveLayoutA, CommonDialogLayout dialogLayout) {
         this.cloudrchiveLayoutA = cloudrchiveLayoutA;
+        this.dialogLayout = dialogLayout;
         inflater = LayoutInflater.from(cloudrchiveLayoutA.getContext());
     }
 
@@ -290,6 +291,7 @@ public class MyCloudFileAdapter extends BaseAdapter {
     public void setType(int type) {
         this.type = type;
         selectIndex = 0;
+        isSelectAll = false;
         selectArray.clear();
         notifyDataSetChanged();
     }

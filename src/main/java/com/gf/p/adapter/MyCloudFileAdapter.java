@@ -60,6 +60,7 @@ public class MyCloudFileAdapter extends BaseAdapter {
 
     public MyCloudFileAdapter(CloudrchiveLayoutA cloudrchiveLayoutA, CommonDialogLayout dialogLayout) {
         this.cloudrchiveLayoutA = cloudrchiveLayoutA;
+        this.dialogLayout = dialogLayout;
         inflater = LayoutInflater.from(cloudrchiveLayoutA.getContext());
     }
 
@@ -68,7 +69,7 @@ public class MyCloudFileAdapter extends BaseAdapter {
     }
 
     /**
-     * Until a dialog is set here, taps on the download button do nothing.
+     * Until a dialog is set here or in the constructor, taps on the download button do nothing.
      */
     public void setDialogLayout(CommonDialogLayout dialogLayout) {
         this.dialogLayout = dialogLayout;
@@ -284,6 +285,7 @@ public class MyCloudFileAdapter extends BaseAdapter {
     public void setType(int type) {
         this.type = type;
         selectIndex = 0;
+        isSelectAll = false;
         selectArray.clear();
         notifyDataSetChanged();
     }

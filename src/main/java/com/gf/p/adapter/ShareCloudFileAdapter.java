@@ -104,8 +104,11 @@ public class ShareCloudFileAdapter extends BaseAdapter {
         //设置下载框的参数
         convertView.setBackgroundResource(R.drawable.bm_archive_bg_white);
         viewHolder.tv_file_name.setText(bean.getTitle());
+        // A recycled row drops the previous entry's avatar; a background load lands only while the
+        // tag is still this entry's url.
+        viewHolder.iv_account_head.setTag(bean.getAvatar());
+        viewHolder.iv_account_head.setImageDrawable(null);
         if (!TextUtils.isEmpty(bean.getAvatar())) {
-            // The avatar is applied here only when the loader returns a bitmap right away.
             Bitmap bitmap = imageLoader.loadImage(viewHolder.iv_account_head, bean.getAvatar(), 0);
             if (bitmap != null) {
                 viewHolder.iv_account_head.setImageBitmap(bitmap);
@@ -117,8 +120,8 @@ public class ShareCloudFileAdapter extends BaseAdapter {
 
         viewHolder.tv_file_down.setBackgroundResource(R.drawable.bm_selector_button_newblue);
         viewHolder.tv_recent_down.setBackgroundResource(R.drawable.shape_downed);
-        // No empty check here: a null recent file matches a null archive path.
-        if (TextUtils.equals(rencentFile, bean.getNewCloudArchivePath())) {
+        // An empty or null recent file never matches.
+        if (!TextUtils.isEmpty(rencentFile) && TextUtils.equals(rencentFile, bean.getNewCloudArchivePath())) {
             viewHolder.tv_recent_down.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tv_recent_down.setVisibility(View.GONE);

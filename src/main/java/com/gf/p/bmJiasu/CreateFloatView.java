@@ -23,6 +23,8 @@ import com.gf.p.view.IJiasuMod;
 import com.imuxuan.floatingview.utils.SystemUtils;
 import com.ixnovan.R;
 
+import java.util.Locale;
+
 public class CreateFloatView {
     private Context context;
     private LinearLayout container;
@@ -35,7 +37,7 @@ public class CreateFloatView {
     private static ImageView startImageView;
     private static TextView stateView;
     private static TextView speedView;
-    private static boolean isState = true;
+    private static boolean isState = false;
     private static final String colorString = "#a8000000";
     private static final int dp = 10;
     private static FrameLayout secondaryLayout;
@@ -143,7 +145,7 @@ public class CreateFloatView {
                 if (tvLastSelectedSpeed != null) tvLastSelectedSpeed.setTextColor(Color.WHITE);
                 // This formats the value to one decimal and parses it back, so the stored speed
                 // matches the text shown and sent. For example, 3.0 becomes "3.0".
-                String strSpeed = String.format("%.1f", speed);
+                String strSpeed = String.format(Locale.US, "%.1f", speed);
                 speed = Float.valueOf(strSpeed);
                 // Each change goes out twice, first as the bare command and then with "##" and the
                 // new value appended. The HTTP call follows after both.
@@ -153,9 +155,9 @@ public class CreateFloatView {
                 if (stateView != null) stateView.setText("暂停");
                 if (startImageView != null)
                     startImageView.setBackgroundResource(R.drawable.stop);
-                // speedReport runs only when a speed change resumes from the paused state. isState
-                // is set to true afterwards, so a second change while running does not report
-                // again.
+                // speedReport runs only when a speed change resumes from the paused or not yet
+                // started state. isState is set to true afterwards, so a second change while
+                // running does not report again.
                 if (!isState) {
                     if (iJiasuMod != null) iJiasuMod.speedReport();
                 }
@@ -194,7 +196,7 @@ public class CreateFloatView {
                 // gives 3.0. From the 0.5 floor the first press gives 1.0.
                 speed = (float) Math.ceil(speed);
                 if (tvLastSelectedSpeed != null) tvLastSelectedSpeed.setTextColor(Color.WHITE);
-                String strSpeed = String.format("%.1f", speed);
+                String strSpeed = String.format(Locale.US, "%.1f", speed);
                 speed = Float.valueOf(strSpeed);
                 Py.sendChagePlug("jia_add");
                 Py.sendChagePlug("jia_add##" + strSpeed);
@@ -331,7 +333,7 @@ public class CreateFloatView {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DpiConvert.dp2px(context, 15), DpiConvert.dp2px(context, 15));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         startImageView.setLayoutParams(layoutParams);
-        startImageView.setBackgroundResource(R.drawable.start);
+        startImageView.setBackgroundResource(isState ? R.drawable.stop : R.drawable.start);
         layout.addView(startImageView);
         toggleLinear.addView(layout);
 
@@ -340,7 +342,7 @@ public class CreateFloatView {
         LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         lay.weight = 1;
         stateView.setLayoutParams(lay);
-        stateView.setText("开始");
+        stateView.setText(isState ? "暂停" : "开始");
         stateView.setGravity(Gravity.CENTER);
         stateView.setTextSize(11);
         toggleLinear.addView(stateView);
@@ -404,7 +406,7 @@ public class CreateFloatView {
         speedView.setTextSize(14);
         // The readout starts from the shared static speed, so a rebuilt overlay shows the last
         // chosen value.
-        speedView.setText(String.format("%.1f", speed));
+        speedView.setText(String.format(Locale.US, "%.1f", speed));
         speedView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         currentLinear.addView(speedView);
     }
@@ -536,11 +538,11 @@ public class CreateFloatView {
                     // A label that cannot be parsed falls back to 1.0.
                     float selectSpeed = getStringToFloat(tvSpeedStr, 1);
                     tvLastSelectedSpeed.setTextColor(Color.parseColor("#0089FF"));
-                    speed = selectSpeed;
                     // A preset is applied only when 0.5 <= speed < maxSpeed. Outside that range
-                    // nothing is sent and the display is not updated.
-                    if (speed < 0.5f || speed >= maxSpeed) return;//如果数字超出范围，则不再操作
-                    String strSpeed = String.format("%.1f", speed);
+                    // nothing is stored or sent and the display is not updated.
+                    if (selectSpeed < 0.5f || selectSpeed >= maxSpeed) return;//如果数字超出范围，则不再操作
+                    speed = selectSpeed;
+                    String strSpeed = String.format(Locale.US, "%.1f", speed);
                     if (speedView != null) speedView.setText(strSpeed);
                     Py.sendChagePlug("jia_add");
                     Py.sendChagePlug("jia_add##" + strSpeed);

@@ -60,7 +60,7 @@ public class DraggableUtils {
                             initialTouchY = event.getRawY();
 
                             // Last position, used on ACTION_MOVE to get the movement since the
-                            // previous event.
+                            // window last moved.
                             mLastTouchX = event.getRawX();
                             mLastTouchY = event.getRawY();
                             break;
@@ -83,13 +83,11 @@ public class DraggableUtils {
                         case MotionEvent.ACTION_MOVE:
                             int Xdiff = (int) (event.getRawX() - mLastTouchX);
                             int Ydiff = (int) (event.getRawY() - mLastTouchY);
-                            // This is updated before the threshold check, so a step under 10 px on
-                            // both axes is dropped rather than added to the next one.
-                            mLastTouchX = event.getRawX();
-                            mLastTouchY = event.getRawY();
-                            // The window moves only when this step is 10 px or more on either
-                            // axis.
+                            // The window moves once the finger is 10 px or more from the last
+                            // position on either axis; smaller steps add up until then.
                             if (Math.abs(Xdiff) >= 10 || Math.abs(Ydiff) >= 10) {
+                                mLastTouchX = event.getRawX();
+                                mLastTouchY = event.getRawY();
                                 // Without a window manager, params or parent view, the event is
                                 // still consumed but nothing moves.
                                 if (windowManager != null && windowParams != null && parentView != null) {

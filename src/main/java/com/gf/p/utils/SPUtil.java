@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -77,10 +78,11 @@ public final class SPUtil {
     private static void writeExternal(String path, String data) throws IOException {
         // Opening the stream truncates the file, so each write replaces the old value. Bytes use
         // the platform default charset.
-        FileOutputStream outputStream = new FileOutputStream(path);
-        outputStream.write(data.getBytes());
-        outputStream.flush();
-        outputStream.close(); }
+        try (FileOutputStream outputStream = new FileOutputStream(path)) {
+            outputStream.write(data.getBytes());
+            outputStream.flush();
+        }
+    }
 
     /**
      * 根据名字读取文件内容
@@ -91,19 +93,18 @@ public final class SPUtil {
         File file = new File(path);
 
         if (file.exists()) {
-            FileInputStream in;
-            try {
-                in = new FileInputStream(path);
-                // The file is read in 100-byte chunks and appended in order until read returns -1.
+            try (FileInputStream in = new FileInputStream(path)) {
+                // The file is read in 100-byte chunks until read returns -1, then decoded at once,
+                // so a character split across two chunks stays whole. A failed read returns "".
                 int length = 100;
                 byte[] buffer = new byte[length];
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                 int len;
                 while ((len = in.read(buffer)) > 0) {
-                    String bufferString = new String(buffer, 0, len);
-                    sb.append(bufferString);
+                    bytes.write(buffer, 0, len);
                 }
-                in.close();
+                sb.append(bytes.toString());
             } catch (IOException e) {
                 e.printStackTrace();
             }

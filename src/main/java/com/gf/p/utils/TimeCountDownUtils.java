@@ -26,14 +26,15 @@ public class TimeCountDownUtils {
     }
 
     /**
-     * With no timer set, starts one for counts seconds. If one exists, isRest true starts a new
-     * one from the last remaining count and ignores counts; isRest false leaves the current timer
-     * as it is.
+     * With no timer set, starts one for counts seconds. If one exists, isRest true cancels it and
+     * starts a new one from the last remaining count, ignoring counts; isRest false leaves the
+     * current timer as it is.
      */
     public static void countTime(int counts,boolean isRest) {
         Log.w("lxy","countDownTimer:"+countDownTimer);
         if (countDownTimer != null) {
             if(isRest){
+                countDownTimer.cancel();
                 counts = count;
             }else{
                 return;

@@ -240,7 +240,7 @@ public class AuthenticationDialogView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // After showNonage the button reads "退出游戏" and ends the game. Otherwise it
-                // requests authentication. showAuthing leaves btnNonage as it was.
+                // requests authentication, as it does again after showAuthing.
                 if (!btnNonage) {
                     if (mainAppService != null && resultListener != null) {
                         try {
@@ -394,6 +394,7 @@ public class AuthenticationDialogView extends FrameLayout {
      */
     public void showAuthing(String strcontent) {
         hasCount = false;
+        btnNonage = false;
         this.setContent(strcontent);
         if (title != null && content != null) {
             countTime.setVisibility(GONE);

@@ -78,7 +78,7 @@ public class AuthenticationTimeDialogView extends FrameLayout {
         goAuth.setLayoutParams(goAuthlayoutParams);
         goAuth.setText("立即实名认证>>");
         goAuth.setGravity(Gravity.CENTER_VERTICAL);
-        goAuth.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        goAuth.getPaint().setFlags(goAuth.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         goAuth.setPadding(0, 0, DpiConvert.dp2px(getContext(), 28), 0);
         goAuth.setTextColor(Color.parseColor("#FFFFFF"));
         goAuth.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);

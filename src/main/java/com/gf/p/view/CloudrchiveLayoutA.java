@@ -167,7 +167,7 @@ public class CloudrchiveLayoutA extends FrameLayout{
      */
     public void uploadFileSuccess(){
         initEditState();
-        iCloudMod.getMyCloudFile(mContext.getPackageName());
+        iCloudMod.getMyCloudFile(context.getPackageName());
     }
 
     public void onListDataWrong(boolean isMyCloudFile){
@@ -187,7 +187,10 @@ public class CloudrchiveLayoutA extends FrameLayout{
             }
             tv_share_sum.setVisibility(GONE);
         }
-        tv_empty.setVisibility(VISIBLE);
+        // The empty text belongs to the tab that is open.
+        if (isMyCloudFile == isMyCloudFilePage){
+            tv_empty.setVisibility(VISIBLE);
+        }
     }
 
     /**
@@ -227,6 +230,9 @@ public class CloudrchiveLayoutA extends FrameLayout{
             tv_my_file_sum.setVisibility(VISIBLE);
             tv_empty.setVisibility(GONE);
         }else{
+            fileAdapter.setData(data);
+            fileAdapter.notifyDataSetChanged();
+            lv_my_cloud_file.setVisibility(GONE);
             tv_empty.setVisibility(VISIBLE);
             tv_my_file_sum.setVisibility(GONE);
             // If the edit button reads cancel, the list is in selection or cover mode. Clicking it
@@ -447,7 +453,9 @@ public class CloudrchiveLayoutA extends FrameLayout{
                     lv_player_cloud_file.setVisibility(VISIBLE);
                 }else{
                     lv_player_cloud_file.setVisibility(GONE);
-                    // Requests the current page number, which load-more may already have advanced.
+                    // An empty list is fetched again from the first page, whatever page load-more
+                    // had reached.
+                    page = 1;
                     iCloudMod.getPlayerCloudFile(page);
                 }
             }

@@ -86,14 +86,17 @@ public class FloatAuthenticationUtils {
         mEnFloatingView.setResultListener(mListener);
         mEnFloatingView.setLayoutParams(getParams());
         mWindowManager.addView(mEnFloatingView, mWindowParams);
-        // Replays the saved state. Case 0 reuses the switch, reward and content kept by show();
-        // cases 1 and 2 go through the same methods callers use.
+        // Replays the saved state. Case 0 reuses the switch, reward and content kept by show(),
+        // and like show() starts the countdown only when its switch is "on"; cases 1 and 2 go
+        // through the same methods callers use.
         if (showDialog){
             switch (showType){
                 case 0:
                     /*---------默认弹框需要  开始---------*/
                     mEnFloatingView.setVisibility(View.VISIBLE);
-                    mEnFloatingView.startCount();
+                    if ("on".equals(strCountdownSwitch)){
+                        mEnFloatingView.startCount();
+                    }
                     mEnFloatingView.showCountTimeText(strCountdownSwitch);
                     mEnFloatingView.showReward(rewardNum);
                     mEnFloatingView.setContent(strContent);

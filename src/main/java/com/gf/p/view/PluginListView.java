@@ -248,7 +248,7 @@ public class PluginListView extends FrameLayout{
                         }
                         catch (Exception e)
                         {
-
+                            Toast.makeText(mContext,"当前为断网启动，无法下载",Toast.LENGTH_SHORT).show();
                         }
 
                     }else {
@@ -356,6 +356,7 @@ public class PluginListView extends FrameLayout{
         } catch (Exception e) {
 
             e.printStackTrace();
+            mainThred(0, "", mLoading, mErrLayout, mListView, errTextInfo, mbtn,title);
         }
     }
     public void setActivity(Activity mActivity)
@@ -389,6 +390,7 @@ public class PluginListView extends FrameLayout{
             mLoading.setVisibility(VISIBLE);
             mErrLayout.setVisibility(GONE);
             listView.setVisibility(GONE);
+            isExist=true;
             iGetMod.getModList();
 
         }

@@ -269,8 +269,8 @@ public class PluginToolListView extends FrameLayout {
                 }
                 mbtn.setText("重新获取");
                 mbtn.setVisibility(View.VISIBLE);
-                // The retry countdown starts only while isExist is true; onFinish sets it back to
-                // false.
+                // The retry countdown starts only while isExist is true: a request went out since
+                // the last countdown. onFinish sets it back to false.
                 if (isExist)
                     countTime(mbtn);
                 break;
@@ -333,9 +333,9 @@ public class PluginToolListView extends FrameLayout {
 
             }
         }catch (Exception ex){
-            // Any parse or adapter failure returns here without touching visibility, so the
-            // loading or error state stays as it was.
+            // Any parse or adapter failure shows the network error with its retry button.
             ex.printStackTrace();
+            mainThred(0,"",mLoading, mErrLayout, mListView,errTextInfo,mbtn,title);
             return;
         }
         // Each step has its own try. A failure showing the list returns before the error layout is
@@ -380,6 +380,7 @@ public class PluginToolListView extends FrameLayout {
             mLoading.setVisibility(View.VISIBLE);
             mErrLayout.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
+            isExist = true;
             iToolGetMod.getToolModList(1);
         }
     }

@@ -159,6 +159,7 @@ private void  showManageView(){
         adapter.notifyDataSetChanged();
         // Returning the button to "manage" restarts the cycle from its first step.
         scriptRight.setText(context.getResources().getString(R.string.manage));
+        scriptTitle.setText("按键录制");
         scriptDel.setVisibility(View.GONE);
         scriptRecording.setVisibility(View.VISIBLE);
         }
