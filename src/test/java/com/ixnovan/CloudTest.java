@@ -179,14 +179,6 @@ public class CloudTest extends PluginHost {
         assertNotNull(find("暂无存档"));
         click("编辑");
         assertEquals("the deleted rows are gone", "没有可删除的存档", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void editingAnEmptyListIsRefused() throws Exception {
-        start(replies("getMyCloudFile", new JSONArray()));
-        openCloud();
-        click("编辑");
-        assertEquals("没有可删除的存档", ShadowToast.getTextOfLatestToast());
         assertNull(find("全选"));
     }
 
