@@ -13,16 +13,12 @@ import android.os.RemoteException;
 public interface IMainAppService extends IInterface {
     String onClickCallback(String str) throws RemoteException;
 
-    void getNetData(String str, IResultListener iResultListener) throws RemoteException;
+    void getNetData(String request, IResultListener iResultListener) throws RemoteException;
 
-    void sendStartSuccess(String str) throws RemoteException;
+    void sendStartSuccess(String packageName) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IMainAppService {
         private static final String DESCRIPTOR = "com.fennonor.aidl.IMainAppService";
-        /**
-         * These codes are used directly as 1, 2 and 3 in onTransact and Proxy, so they must stay in
-         * step with those literals.
-         */
         static final int TRANSACTION_getNetData = 2;
         static final int TRANSACTION_onClickCallback = 1;
         static final int TRANSACTION_sendStartSuccess = 3;
@@ -50,36 +46,35 @@ public interface IMainAppService extends IInterface {
             return this;
         }
 
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            // This value is IBinder.INTERFACE_TRANSACTION; it is answered with the descriptor
-            // only.
-            if (i != 1598968902) {
-                switch (i) {
-                    case 1:
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // IBinder.INTERFACE_TRANSACTION is answered with the descriptor only.
+            if (code != INTERFACE_TRANSACTION) {
+                switch (code) {
+                    case TRANSACTION_onClickCallback:
                         // Rejects a parcel whose interface token was not written for this
                         // descriptor.
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String onClickCallback = onClickCallback(parcel.readString());
-                        parcel2.writeNoException();
-                        parcel2.writeString(onClickCallback);
+                        data.enforceInterface(DESCRIPTOR);
+                        String onClickCallback = onClickCallback(data.readString());
+                        reply.writeNoException();
+                        reply.writeString(onClickCallback);
                         return true;
-                    case 2:
-                        parcel.enforceInterface(DESCRIPTOR);
+                    case TRANSACTION_getNetData:
+                        data.enforceInterface(DESCRIPTOR);
                         // A null listener binder becomes a null listener, so getNetData must
                         // accept null.
-                        getNetData(parcel.readString(), IResultListener.Stub.asInterface(parcel.readStrongBinder()));
-                        parcel2.writeNoException();
+                        getNetData(data.readString(), IResultListener.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
                         return true;
-                    case 3:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        sendStartSuccess(parcel.readString());
-                        parcel2.writeNoException();
+                    case TRANSACTION_sendStartSuccess:
+                        data.enforceInterface(DESCRIPTOR);
+                        sendStartSuccess(data.readString());
+                        reply.writeNoException();
                         return true;
                     default:
-                        return super.onTransact(i, parcel, parcel2, i2);
+                        return super.onTransact(code, data, reply, flags);
                 }
             } else {
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
         }
@@ -108,7 +103,7 @@ public interface IMainAppService extends IInterface {
                     data.writeString(str);
                     // Flags 0 make the call synchronous; this thread blocks until the remote side
                     // returns.
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onClickCallback, data, reply, 0);
                     // Rethrows here any exception the remote side wrote into the reply.
                     reply.readException();
                     return reply.readString();
@@ -119,16 +114,16 @@ public interface IMainAppService extends IInterface {
             }
 
             @Override // com.fennonor.aidl.IMainAppService
-            public void getNetData(String str, IResultListener iResultListener) throws RemoteException {
+            public void getNetData(String request, IResultListener iResultListener) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeString(str);
+                    data.writeString(request);
                     // A null listener is sent as a null binder rather than skipped, so the
                     // reader's field order holds.
                     data.writeStrongBinder(iResultListener != null ? iResultListener.asBinder() : null);
-                    this.mRemote.transact(2, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getNetData, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -137,13 +132,13 @@ public interface IMainAppService extends IInterface {
             }
 
             @Override // com.fennonor.aidl.IMainAppService
-            public void sendStartSuccess(String str) throws RemoteException {
+            public void sendStartSuccess(String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeString(str);
-                    this.mRemote.transact(3, data, reply, 0);
+                    data.writeString(packageName);
+                    this.mRemote.transact(Stub.TRANSACTION_sendStartSuccess, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
