@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the real-name check, each branch of the main app's "authentication" reply. */
+/** The real-name check, each branch of the main app's "authentication" reply. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationTest extends PluginHost {
 

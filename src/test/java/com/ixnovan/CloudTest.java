@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 8–11: cloud archives listed, uploaded, deleted and downloaded. */
+/** Cloud archives listed, uploaded, deleted and downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTest extends PluginHost {
 

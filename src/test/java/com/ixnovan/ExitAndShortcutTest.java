@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 13 and 14: leaving the game, and the desktop-shortcut prompt. */
+/** Leaving the game, and the desktop-shortcut prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAndShortcutTest extends PluginHost {
 

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 12: game speed, its tips, steps, bounds and the commands it sends. */
+/** Game speed, its tips, steps, bounds and the commands it sends. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTest extends PluginHost {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 1–3 and 18: the start, the host's buttons, the floating ball, the main app's callbacks. */
+/** The start, the host's buttons, the floating ball, the main app's callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends PluginHost {
 

@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Jobs 16 and 17: tool recommendations and the mod list, filled by the main app's replies. */
+/** Tool recommendations and the mod list, filled by the main app's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolAndModTest extends PluginHost {
 
