@@ -94,14 +94,14 @@ public class UpdateDialog extends FrameLayout {
     protected void setListener() {
         etToBind.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
                 // The count is display only, e.g. three characters show "3/8"; this code does not
                 // cap the length.
-                count.setText(charSequence.length() + "/8");
+                count.setText(text.length() + "/8");
             }
 
             @Override
