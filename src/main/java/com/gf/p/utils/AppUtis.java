@@ -20,8 +20,7 @@ public class AppUtis {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             // Reads the label through the app's own ApplicationInfo; any lookup failure falls
             // through to the catch.
-            String appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageInfo.applicationInfo.packageName, PackageManager.GET_META_DATA)).toString();
-            return appName;
+            return packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageInfo.applicationInfo.packageName, PackageManager.GET_META_DATA)).toString();
         } catch (Exception e) {
             e.printStackTrace();
             // Callers get "a" rather than null when the label can't be read.

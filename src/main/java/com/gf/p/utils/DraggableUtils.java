@@ -91,10 +91,8 @@ public class DraggableUtils {
                                 // Without a window manager, params or parent view, the event is
                                 // still consumed but nothing moves.
                                 if (windowManager != null && windowParams != null && parentView != null) {
-                                    int tempX = windowParams.x;
-                                    int tempY = windowParams.y;
-                                    windowParams.x = tempX + Xdiff;
-                                    windowParams.y = tempY + Ydiff;
+                                    windowParams.x += Xdiff;
+                                    windowParams.y += Ydiff;
                                     windowManager.updateViewLayout(parentView, windowParams);
                                     if (mDraggableListener != null) {
                                         mDraggableListener.onPositionChanged(v);

@@ -19,9 +19,9 @@ public final class SPUtil {
     /**
      * Write failures are printed and swallowed, so callers get no signal.
      */
-    public static void putString(String str, String values) {
+    public static void putString(String key, String value) {
         try {
-            getDiskCacheDir(str, values);
+            getDiskCacheDir(key, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -30,12 +30,12 @@ public final class SPUtil {
     /**
      * Returns an empty string when the file is missing or can't be read.
      */
-    public static String getString(String str) {
-        return getContent(str);
+    public static String getString(String key) {
+        return getContent(key);
     }
 
-    public static void remove(String str) {
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SyvimexDownload/" + str + ".txt");//自定义文件路径
+    public static void remove(String key) {
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SyvimexDownload/" + key + ".txt");//自定义文件路径
         if (file.exists()) {
             file.delete();
         }
@@ -48,8 +48,7 @@ public final class SPUtil {
      */
     private static void getDiskCacheDir(String code,String contents) throws IOException {
 
-        String cachePath = code;
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SyvimexDownload/"+cachePath+".txt");//自定义文件路径
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SyvimexDownload/"+code+".txt");//自定义文件路径
         Log.w("lxy","getDiskCacheDir::"+file.exists());
         if (!file.exists()){
             File filepath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/SyvimexDownload");//自定义文件路径
