@@ -2,6 +2,7 @@ package com.gf.p;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -82,7 +83,7 @@ public class ModMoreAdapter extends BaseAdapter {
 
         progressBar.setVisibility(entity.getStatus() == 1 ? View.VISIBLE : View.GONE);
         btn.setBackgroundResource(R.drawable.btn_bg_blue);
-        btn.setTextColor(0xffffffff);
+        btn.setTextColor(Color.WHITE);
         switch (entity.getStatus()) {
             case 1:
                 progressBar.setProgress(entity.getProgress());

@@ -139,9 +139,9 @@ public class Py implements ProxyInterface {
             String archiveName = list.get(0).getArchiveName();
             String id = list.get(0).getId()+"";
             String lastModifiedTime = list.get(0).getLastModifiedTime();
-            Log.e("adfadfaf","archiveName:"+archiveName+",id:"+id+",lastModifiedTime:"+lastModifiedTime);
+            Log.e(TAG,"archiveName:"+archiveName+",id:"+id+",lastModifiedTime:"+lastModifiedTime);
         }else {
-            Log.e("adfadfaf","list为空");
+            Log.e(TAG,"list为空");
         }
         if (FloatingView.mEnFloatingView != null) {
             FloatingView.mEnFloatingView.onMyCloudFile(list);

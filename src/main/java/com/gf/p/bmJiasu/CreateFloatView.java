@@ -75,9 +75,9 @@ public class CreateFloatView {
         this.context = context;
 
         container = new LinearLayout(context);
-        RelativeLayout.LayoutParams mParams2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         container.setOrientation(LinearLayout.VERTICAL);
-        container.setLayoutParams(mParams2);
+        container.setLayoutParams(containerParams);
 
         controlLayout = new LinearLayout(context);
         controlLayout.setBackgroundResource(R.drawable.shape_bg_popup);
@@ -85,9 +85,9 @@ public class CreateFloatView {
         // The row's children all use width 0 with weight 1, so they share the 280dp left inside
         // the padding equally. That is about 46.7dp each for the six default buttons and 40dp each
         // once the tips button is shown.
-        LinearLayout.LayoutParams mParams3 = new LinearLayout.LayoutParams(DpiConvert.dp2px(context, 290), DpiConvert.dp2px(context, 50));
+        LinearLayout.LayoutParams controlLayoutParams = new LinearLayout.LayoutParams(DpiConvert.dp2px(context, 290), DpiConvert.dp2px(context, 50));
         controlLayout.setPadding(DpiConvert.dp2px(context, 5), DpiConvert.dp2px(context, 5), DpiConvert.dp2px(context, 5), DpiConvert.dp2px(context, 5));
-        controlLayout.setLayoutParams(mParams3);
+        controlLayout.setLayoutParams(controlLayoutParams);
         container.addView(controlLayout);
 
         secondaryLayout = new FrameLayout(context);

@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -147,8 +148,7 @@ public class EnFloatingView extends FloatingMagnetView implements View.OnClickLi
 
     private void initView(Context context) {
         mIcon.post(() -> {
-            int statusBarHeight1 = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
-            OPStates.statusBarHeight = statusBarHeight1;
+            OPStates.statusBarHeight = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
         });
         recordingImg.setImageResource(R.drawable.script_recording);
         recordingTv.setOnClickListener(view -> {
@@ -426,12 +426,12 @@ public class EnFloatingView extends FloatingMagnetView implements View.OnClickLi
         pluginListView.setIGetMod(this);
         cloudrchiveLayoutA.setiCloudMod(this);
         mIcon.setImageResource(R.drawable.xuanfu);
-        LinearLayout listViewLLT = pluginListView.getSssssss();
+        LinearLayout listViewLLT = pluginListView.getBottomLayout();
         if (mListView == null) {
             mListView = new ListView(context);
             listViewLLT.addView(mListView);
         }
-        mListView.setCacheColorHint(0);
+        mListView.setCacheColorHint(Color.TRANSPARENT);
         mbtn.setBackgroundResource(R.drawable.btn_bg_blue);
         back.setImageResource(R.drawable.icon_back);
         pluginListView.setAdapter(context, mListView);
@@ -449,12 +449,12 @@ public class EnFloatingView extends FloatingMagnetView implements View.OnClickLi
         back.setOnClickListener(this);
         //工具界面
         pluginToolListView.setToolGetMod(this);
-        LinearLayout toolLLView = pluginToolListView.getSssssss();
+        LinearLayout toolLLView = pluginToolListView.getBottomLayout();
         if (mToolListView == null) {
             mToolListView = new GridView(context);
             toolLLView.addView(mToolListView);
         }
-        mToolListView.setCacheColorHint(0);
+        mToolListView.setCacheColorHint(Color.TRANSPARENT);
         mToolBtn.setBackgroundResource(R.drawable.btn_bg_blue);
         toolBack.setImageResource(R.drawable.icon_back);
         pluginToolListView.setAdapter(context, mToolListView);
@@ -1457,13 +1457,12 @@ public class EnFloatingView extends FloatingMagnetView implements View.OnClickLi
                                                         String finalCountdownSwitch = countdownSwitch;
                                                         String finalBmdCount = bmdCount == 0 ? null : String.valueOf(bmdCount);
                                                         int finalCount = count;
-                                                        String finalBmdCount1 = finalBmdCount;
                                                         TimeCountDownFiveUtils.setResultCallBack(integer -> {
                                                             if (integer == -1) {
                                                                 Log.w("dev", "dev____start");
                                                                 FloatAuthenticationUtils.get().bindService(mIMainAppService);
                                                                 TimeCountDownFiveUtils.cacel();
-                                                                FloatAuthenticationUtils.get().show(true, finalContent, finalCountdownSwitch, finalCount, finalBmdCount1);
+                                                                FloatAuthenticationUtils.get().show(true, finalContent, finalCountdownSwitch, finalCount, finalBmdCount);
                                                             }
                                                         });
                                                     } else {
@@ -1559,7 +1558,7 @@ public class EnFloatingView extends FloatingMagnetView implements View.OnClickLi
     private WindowManager.LayoutParams getWindowParams() {
         WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
         wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         wmParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
@@ -1573,7 +1572,7 @@ public class EnFloatingView extends FloatingMagnetView implements View.OnClickLi
     private WindowManager.LayoutParams getWindowParamsByWidth() {
         WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
         wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         wmParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;

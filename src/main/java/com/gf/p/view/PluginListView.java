@@ -3,6 +3,7 @@ package com.gf.p.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
@@ -79,7 +80,7 @@ public class PluginListView extends FrameLayout{
     public ListView getChoice_list() {
         return choice_list;
     }
-     public LinearLayout getSssssss()
+     public LinearLayout getBottomLayout()
      {
          return bottomLayout;
      }
@@ -136,7 +137,7 @@ public class PluginListView extends FrameLayout{
         title_layout.addView(list_back);
 
         list_title=new TextView(mContext);
-        list_title.setTextColor(0xffffffff);
+        list_title.setTextColor(Color.WHITE);
         list_title.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams list_titleParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -147,12 +148,12 @@ public class PluginListView extends FrameLayout{
         rootView.addView(title_layout);
 
         errLayout=new LinearLayout(mContext);
-        errLayout.setBackgroundColor(0xffffffff);
+        errLayout.setBackgroundColor(Color.WHITE);
         errLayout.setGravity(Gravity.CENTER);
         errLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams errLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        errLayoutParams.addRule(RelativeLayout.BELOW,1);
+        errLayoutParams.addRule(RelativeLayout.BELOW, title_layout.getId());
         errLayout.setLayoutParams(errLayoutParams);
 
 
@@ -179,12 +180,12 @@ public class PluginListView extends FrameLayout{
         rootView.addView(errLayout);
 
         loadLayout=new RelativeLayout(mContext);
-        loadLayout.setBackgroundColor(0xffffffff);
+        loadLayout.setBackgroundColor(Color.WHITE);
         loadLayout.setGravity(Gravity.CENTER);
         loadLayout.setVisibility(GONE);
         RelativeLayout.LayoutParams loadLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        loadLayoutParams.addRule(RelativeLayout.BELOW,1);
+        loadLayoutParams.addRule(RelativeLayout.BELOW, title_layout.getId());
         loadLayout.setLayoutParams(loadLayoutParams);
 
         rootView.addView(loadLayout);
@@ -192,12 +193,12 @@ public class PluginListView extends FrameLayout{
 
         choice_list=new ListView(mContext);
 
-        choice_list.setBackgroundColor(0xffffffff);
+        choice_list.setBackgroundColor(Color.WHITE);
         choice_list.setDivider(null);
         RelativeLayout.LayoutParams choice_listParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        choice_listParams.addRule(RelativeLayout.BELOW,1);
+        choice_listParams.addRule(RelativeLayout.BELOW, title_layout.getId());
         choice_list.setLayoutParams(choice_listParams);
 
         rootView.addView(choice_list);
@@ -207,7 +208,7 @@ public class PluginListView extends FrameLayout{
         RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        bottomLayoutParams.addRule(RelativeLayout.BELOW,1);
+        bottomLayoutParams.addRule(RelativeLayout.BELOW, title_layout.getId());
         bottomLayout.setLayoutParams(bottomLayoutParams);
 
         rootView.addView(bottomLayout);

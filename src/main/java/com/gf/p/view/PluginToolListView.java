@@ -32,7 +32,7 @@ public class PluginToolListView extends FrameLayout {
      * Log tag for this view; the download callback below logs under "PluginModifierService"
      * instead.
      */
-    private String TAG = "janus_" + "plugin";
+    private String TAG = "janus_plugin";
     //退出按钮
     private ImageView list_back;
     public ImageView getList_back() {
@@ -74,9 +74,9 @@ public class PluginToolListView extends FrameLayout {
         return choice_list;
     }
 
-    private LinearLayout sssssss;
-    public LinearLayout getSssssss() {
-        return sssssss;
+    private LinearLayout bottomLayout;
+    public LinearLayout getBottomLayout() {
+        return bottomLayout;
     }
 
 
@@ -196,11 +196,11 @@ public class PluginToolListView extends FrameLayout {
         choice_list.setLayoutParams(choice_listParams);
         rootView.addView(choice_list);
 
-        sssssss = new LinearLayout(context);
-        RelativeLayout.LayoutParams sssssssParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.MATCH_PARENT);
-        sssssssParams.addRule(RelativeLayout.BELOW, title_layout.getId());
-        sssssss.setLayoutParams(sssssssParams);
-        rootView.addView(sssssss);
+        bottomLayout = new LinearLayout(context);
+        RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.MATCH_PARENT);
+        bottomLayoutParams.addRule(RelativeLayout.BELOW, title_layout.getId());
+        bottomLayout.setLayoutParams(bottomLayoutParams);
+        rootView.addView(bottomLayout);
         addView(rootView);
     }
 
@@ -454,7 +454,7 @@ public class PluginToolListView extends FrameLayout {
                     if (pluginEntity.getAppId().equals(results[0])) {
                         // Code "200" marks the download finished as status 2 with progress reset
                         // to 0, ignoring the last two fields.
-                        if ("200".equals(String.valueOf(results[1]))) {
+                        if ("200".equals(results[1])) {
                             //是否下载完成
                             pluginEntity.setStatus(2);
                             pluginEntity.setProgress(0);
