@@ -108,11 +108,11 @@ public class ScriptAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = View.inflate(context, R.layout.adapter_item_script, null);
-            holder.root = (RelativeLayout) convertView.findViewById(R.id.script_item_root);
-            holder.name = (TextView) convertView.findViewById(R.id.script_item_name);
+            holder.root = convertView.findViewById(R.id.script_item_root);
+            holder.name = convertView.findViewById(R.id.script_item_name);
 
-            holder.palyButton = (TextView) convertView.findViewById(R.id.script_item_play);
-            holder.playOnceButton = (TextView) convertView.findViewById(R.id.script_item_play_once);
+            holder.palyButton = convertView.findViewById(R.id.script_item_play);
+            holder.playOnceButton = convertView.findViewById(R.id.script_item_play_once);
             holder.selectCheckbox = convertView.findViewById(R.id.script_item_select_checkbox);
             holder.update=convertView.findViewById(R.id.script_item_update);
 

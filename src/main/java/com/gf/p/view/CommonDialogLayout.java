@@ -105,12 +105,12 @@ public class CommonDialogLayout extends BaseDialogFrameLayout {
         cb = mView.findViewById(R.id.pl_dialog_pay_cb);
         pl_dialog_pay_confirm_title = mView.findViewById(R.id.pl_dialog_pay_confirm_title);
         cb.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.bm_cloud_no_checkbox), null, null, null);
-        plDialogLlt = (LinearLayout) mView.findViewById(R.id.pl_dialog_llt);
+        plDialogLlt = mView.findViewById(R.id.pl_dialog_llt);
         plDialogLlt.setBackgroundResource(R.drawable.bm_cashflow_bg);
-        tvContent = (TextView) mView.findViewById(R.id.pl_check_bin_tel_tv);
-        btnToBind = (TextView) mView.findViewById(R.id.pl_check_bind_tel_bt);
-        btnCancel = (TextView) mView.findViewById(R.id.pl_check_bind_tel_cancel_bt);
-        tv_hint_text=(TextView)mView.findViewById(R.id.tv_hint_text);
+        tvContent = mView.findViewById(R.id.pl_check_bin_tel_tv);
+        btnToBind = mView.findViewById(R.id.pl_check_bind_tel_bt);
+        btnCancel = mView.findViewById(R.id.pl_check_bind_tel_cancel_bt);
+        tv_hint_text=mView.findViewById(R.id.tv_hint_text);
     }
 
     public void setContent(String content) {

@@ -103,17 +103,17 @@ public class PermissionDialog extends BaseDialog {
 
     @Override
     protected void findView() {
-        cb = (TextView) findViewById(R.id.pl_dialog_pay_cb);
-        pl_dialog_pay_confirm_title= (TextView) findViewById(R.id.pl_dialog_pay_confirm_title);
+        cb = findViewById(R.id.pl_dialog_pay_cb);
+        pl_dialog_pay_confirm_title= findViewById(R.id.pl_dialog_pay_confirm_title);
         // Starts with the unchecked icon, matching isChecked's initial false.
         cb.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.bm_cloud_no_checkbox),
                 null, null, null);
-         plDialogLlt= (LinearLayout) findViewById(R.id.pl_dialog_llt);
+         plDialogLlt= findViewById(R.id.pl_dialog_llt);
         plDialogLlt.setBackgroundResource(R.drawable.bm_cashflow_bg);
-        tvContent= (TextView) findViewById(R.id.pl_check_bin_tel_tv);
-        btnToBind= (TextView) findViewById(R.id.pl_check_bind_tel_bt);
-        btnCancel= (TextView) findViewById(R.id.pl_check_bind_tel_cancel_bt);
-        tv_hint_text = (TextView) findViewById(R.id.tv_hint_text);
+        tvContent= findViewById(R.id.pl_check_bin_tel_tv);
+        btnToBind= findViewById(R.id.pl_check_bind_tel_bt);
+        btnCancel= findViewById(R.id.pl_check_bind_tel_cancel_bt);
+        tv_hint_text = findViewById(R.id.tv_hint_text);
 
 
     }

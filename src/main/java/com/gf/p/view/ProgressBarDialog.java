@@ -21,7 +21,7 @@ public class ProgressBarDialog extends BaseDialogFrameLayout {
 
     @Override
     protected void findView(View view) {
-        tvContent = (TextView) view.findViewById(R.id.id_tv_dialog_progress_tips);
+        tvContent = view.findViewById(R.id.id_tv_dialog_progress_tips);
     }
 
     public void setTip(String tip) {

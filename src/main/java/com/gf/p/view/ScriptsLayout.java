@@ -63,9 +63,9 @@ public class ScriptsLayout extends FrameLayout {
         // Inflated with this view as root, so the later findViewById calls on this resolve the
         // layout's children.
         View view = View.inflate(context, R.layout.script_layout,this);
-        scriptRoot = (RelativeLayout)view.findViewById(R.id.script_layout_root);
-        updateLayout = (UpdateDialog) view.findViewById(R.id.script_layout_update);
-        RelativeLayout rlTitle = (RelativeLayout) view.findViewById(R.id.script_layout_title_rlt);
+        scriptRoot = view.findViewById(R.id.script_layout_root);
+        updateLayout = view.findViewById(R.id.script_layout_update);
+        RelativeLayout rlTitle = view.findViewById(R.id.script_layout_title_rlt);
 
         getResources().getDrawable(R.drawable.script_layout_play);
         scriptBack = findViewById(R.id.script_layout_back);

@@ -42,11 +42,11 @@ public class SheQuShowView extends RelativeLayout {
 
         homeWebRl = findViewById(R.id.home_web_rl);
 
-        RelativeLayout layout_title = (RelativeLayout) findViewById(R.id.header_root);
+        RelativeLayout layout_title = findViewById(R.id.header_root);
         // Title background and image are set here in code, overriding what the inflated layout
         // defines.
         layout_title.setBackgroundResource(R.drawable.bg_blue_title);
-        ImageView show_img = (ImageView) findViewById(R.id.show_img);
+        ImageView show_img = findViewById(R.id.show_img);
         show_img.setImageResource(R.drawable.icon_qidai);
 
     }

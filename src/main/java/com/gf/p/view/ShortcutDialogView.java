@@ -96,7 +96,7 @@ public class ShortcutDialogView extends FrameLayout {
         mTextCacelPermissions.setGravity(Gravity.CENTER);
         mTextCacelPermissions.setTextColor(Color.parseColor("#323232"));
         mTextCacelPermissions.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        mTextCacelPermissions.setOnClickListener((View.OnClickListener) view -> {
+        mTextCacelPermissions.setOnClickListener(view -> {
             if (view.getId() == mTextCacelPermissions.getId()) FloatShortcutUtils.get().show(false);
         });
         permissionsParent.addView(mTextCacelPermissions);
@@ -112,12 +112,12 @@ public class ShortcutDialogView extends FrameLayout {
         TextView mTextPermissions = new TextView(getContext());
         LinearLayout.LayoutParams param_mTextPermissions = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         param_mTextPermissions.weight = 1.0f;
-        mTextPermissions.setLayoutParams(param_mTextCacelPermissions);
+        mTextPermissions.setLayoutParams(param_mTextPermissions);
         mTextPermissions.setText("开启权限");
         mTextPermissions.setGravity(Gravity.CENTER);
         mTextPermissions.setTextColor(Color.parseColor("#0089FF"));
         mTextPermissions.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        mTextPermissions.setOnClickListener((View.OnClickListener) view -> {
+        mTextPermissions.setOnClickListener(view -> {
             try {
                 // TextUtils.isEmpty covers both null and "", so either one falls back to the fixed
                 // package name.

@@ -70,8 +70,8 @@ public class ToolMoreAdapter extends BaseAdapter {
             viewHolder.plugin_icon = convertView.findViewById(R.id.plugintool_icon);
             viewHolder.plugin_name = convertView.findViewById(R.id.plugintool_name);
             viewHolder.plugin_btn = convertView.findViewById(R.id.plugintool_btn);
-            viewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.plugintool_progressButton_progressBar);
-            viewHolder.plugin_layout = (RelativeLayout) convertView.findViewById(R.id.plugintool_adapter_layout);
+            viewHolder.progressBar = convertView.findViewById(R.id.plugintool_progressButton_progressBar);
+            viewHolder.plugin_layout = convertView.findViewById(R.id.plugintool_adapter_layout);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
