@@ -48,8 +48,8 @@ public class AuthenticationTest extends PluginHost {
     public void anAdultSeesNothing() throws Exception {
         startWith(1, 1, "on");
         idleFor(6000);
-        assertEquals(View.GONE, FloatAuthenticationUtils.mEnFloatingView.getVisibility());
-        assertEquals(View.GONE, FloatAuthenticationTimeUtils.mEnFloatingView.getVisibility());
+        assertEquals(View.GONE, FloatAuthenticationUtils.mDialogView.getVisibility());
+        assertEquals(View.GONE, FloatAuthenticationTimeUtils.mDialogView.getVisibility());
     }
 
     @Test
@@ -77,7 +77,7 @@ public class AuthenticationTest extends PluginHost {
         idleFor(1500);
         assertNotNull(find("实名提醒"));
         assertNotNull(find("+100"));
-        assertTrue(texts(FloatAuthenticationUtils.mEnFloatingView).stream().anyMatch(t -> t.endsWith("s后将退出游戏")));
+        assertTrue(texts(FloatAuthenticationUtils.mDialogView).stream().anyMatch(t -> t.endsWith("s后将退出游戏")));
 
         click("立即认证");
         assertEquals("gotoauthentication", mainApp.requests.get(mainApp.requests.size() - 1));
@@ -90,10 +90,10 @@ public class AuthenticationTest extends PluginHost {
         startWith(0, 0, "on");
         idleFor(5500);
         click(titleRow().getChildAt(3));
-        assertEquals(View.GONE, FloatAuthenticationUtils.mEnFloatingView.getVisibility());
-        assertEquals(View.VISIBLE, FloatAuthenticationTimeUtils.mEnFloatingView.getVisibility());
+        assertEquals(View.GONE, FloatAuthenticationUtils.mDialogView.getVisibility());
+        assertEquals(View.VISIBLE, FloatAuthenticationTimeUtils.mDialogView.getVisibility());
         idleFor(2000);
-        assertTrue(texts(FloatAuthenticationTimeUtils.mEnFloatingView).get(0).matches("5\\ds后将退出游戏，请"));
+        assertTrue(texts(FloatAuthenticationTimeUtils.mDialogView).get(0).matches("5\\ds后将退出游戏，请"));
         assertFalse(activity.isFinishing());
 
         idleFor(60000);
@@ -120,7 +120,7 @@ public class AuthenticationTest extends PluginHost {
     public void closingWithoutACountdownAsksToLeaveAndLeavingEndsTheGame() throws Exception {
         startWith(0, 0, "off");
         idleFor(5500);
-        assertTrue(texts(FloatAuthenticationUtils.mEnFloatingView).stream().noneMatch(t -> t.endsWith("s后将退出游戏")));
+        assertTrue(texts(FloatAuthenticationUtils.mDialogView).stream().noneMatch(t -> t.endsWith("s后将退出游戏")));
         click(titleRow().getChildAt(3));
         click("退出游戏");
         assertTrue(mainApp.requests.contains("game_finish"));

@@ -36,15 +36,15 @@ public class ExitAndShortcutTest extends PluginHost {
         touchBall(0, 0, 0);
         click("桌面图标");
         assertEquals("shortcutAdd", mainApp.requests.get(mainApp.requests.size() - 1));
-        assertEquals(View.VISIBLE, FloatShortcutUtils.mEnFloatingView.getVisibility());
+        assertEquals(View.VISIBLE, FloatShortcutUtils.mDialogView.getVisibility());
         click("知道了");
-        assertEquals(View.GONE, FloatShortcutUtils.mEnFloatingView.getVisibility());
+        assertEquals(View.GONE, FloatShortcutUtils.mDialogView.getVisibility());
 
         click("桌面图标");
         click("开启权限");
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + BIND.getPackage(), settings.getDataString());
-        assertEquals(View.GONE, FloatShortcutUtils.mEnFloatingView.getVisibility());
+        assertEquals(View.GONE, FloatShortcutUtils.mDialogView.getVisibility());
     }
 }

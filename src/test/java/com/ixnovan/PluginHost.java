@@ -126,9 +126,9 @@ public abstract class PluginHost {
         List<View> roots = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
-        roots.add(FloatAuthenticationUtils.mEnFloatingView);
-        roots.add(FloatAuthenticationTimeUtils.mEnFloatingView);
-        roots.add(FloatShortcutUtils.mEnFloatingView);
+        roots.add(FloatAuthenticationUtils.mDialogView);
+        roots.add(FloatAuthenticationTimeUtils.mDialogView);
+        roots.add(FloatShortcutUtils.mDialogView);
         roots.add(FloatingView.mEnFloatingView);
         roots.add(activity.getWindow().getDecorView());
         return roots;

@@ -32,8 +32,8 @@ public class StartTest extends PluginHost {
         start();
         assertEquals(Arrays.asList("modblacklist", "jiasublacklist", "getSpeedTips", "isShowClound",
                 "authentication**com.ixnovan", "modFloatBallSpeed"), mainApp.requests);
-        View[] windows = {FloatingView.mEnFloatingView, FloatAuthenticationUtils.mEnFloatingView,
-                FloatAuthenticationTimeUtils.mEnFloatingView, FloatShortcutUtils.mEnFloatingView};
+        View[] windows = {FloatingView.mEnFloatingView, FloatAuthenticationUtils.mDialogView,
+                FloatAuthenticationTimeUtils.mDialogView, FloatShortcutUtils.mDialogView};
         for (View window : windows) assertTrue(window.isAttachedToWindow());
         assertEquals(View.VISIBLE, windows[0].getVisibility());
         for (int i = 1; i < windows.length; i++) assertEquals(View.GONE, windows[i].getVisibility());

@@ -29,7 +29,7 @@ public class FloatAuthenticationTimeUtils {
      * Replaced on every callActivityResume, so it always refers to the view of the latest resumed
      * activity.
      */
-    public static AuthenticationTimeDialogView mEnFloatingView;
+    public static AuthenticationTimeDialogView mDialogView;
     public WindowManager mWindowManager;
 
     /**
@@ -53,7 +53,7 @@ public class FloatAuthenticationTimeUtils {
     }
 
     public AuthenticationTimeDialogView getView() {
-        return mEnFloatingView;
+        return mDialogView;
     }
 
     private FrameLayout.LayoutParams getParams() {
@@ -93,40 +93,40 @@ public class FloatAuthenticationTimeUtils {
     public void callActivityResume(Context context, Activity activity, IResultListener.Stub mListener, String bmPackageName) {
         mWindowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams mWindowParams = geWindowParams(context);
-        mEnFloatingView = new AuthenticationTimeDialogView(context);
-        mEnFloatingView.setResultListener(mListener);
-        mEnFloatingView.setLayoutParams(getParams());
-        mWindowManager.addView(mEnFloatingView, mWindowParams);
+        mDialogView = new AuthenticationTimeDialogView(context);
+        mDialogView.setResultListener(mListener);
+        mDialogView.setLayoutParams(getParams());
+        mWindowManager.addView(mDialogView, mWindowParams);
         // A new view is made on every resume, so a visible dialog starts its count again here.
         if (showDialog){
-            mEnFloatingView.setVisibility(View.VISIBLE);
-            mEnFloatingView.startCount();
+            mDialogView.setVisibility(View.VISIBLE);
+            mDialogView.startCount();
         }else {
-            mEnFloatingView.setVisibility(View.GONE);
+            mDialogView.setVisibility(View.GONE);
         }
     }
 
     /**
-     * Only detaches the view; mEnFloatingView keeps pointing at it until the next resume.
+     * Only detaches the view; mDialogView keeps pointing at it until the next resume.
      */
     public void callActivityPause() {
-        if (mWindowManager != null && mEnFloatingView != null)
-            mWindowManager.removeView(mEnFloatingView);
+        if (mWindowManager != null && mDialogView != null)
+            mWindowManager.removeView(mDialogView);
     }
 
     /**
      * Before the first resume nothing happens, and the request is not remembered.
      */
     public void show(boolean isShow){
-        Log.w("lxy","isShow--"+isShow+":::"+mWindowManager+":::"+mEnFloatingView);
-        if (mWindowManager != null && mEnFloatingView != null){
+        Log.w("lxy","isShow--"+isShow+":::"+mWindowManager+":::"+mDialogView);
+        if (mWindowManager != null && mDialogView != null){
             if (isShow){
                 showDialog = true;
-                mEnFloatingView.setVisibility(View.VISIBLE);
-                mEnFloatingView.startCount();
+                mDialogView.setVisibility(View.VISIBLE);
+                mDialogView.startCount();
             }else{
                 showDialog = false;
-                mEnFloatingView.setVisibility(View.GONE);
+                mDialogView.setVisibility(View.GONE);
             }
         }
     }
@@ -135,8 +135,8 @@ public class FloatAuthenticationTimeUtils {
      * Binds only the current view. A view created by a later resume is not bound here.
      */
     public void bindService(IMainAppService service){
-        if (mEnFloatingView != null){
-            mEnFloatingView.bindService(service);
+        if (mDialogView != null){
+            mDialogView.bindService(service);
         }
     }
 }

@@ -25,7 +25,7 @@ public class FloatAuthenticationUtils {
      * DCL 单例模式获取对象
      */
     private static volatile FloatAuthenticationUtils mInstance;
-    public static AuthenticationDialogView mEnFloatingView;
+    public static AuthenticationDialogView mDialogView;
     public WindowManager mWindowManager;
     private boolean showDialog = false;//是否显示默认认证弹框
 
@@ -53,7 +53,7 @@ public class FloatAuthenticationUtils {
     }
 
     public AuthenticationDialogView getView() {
-        return mEnFloatingView;
+        return mDialogView;
     }
 
     private FrameLayout.LayoutParams getParams() {
@@ -82,10 +82,10 @@ public class FloatAuthenticationUtils {
     public void callActivityResume(Context context, Activity activity, IResultListener.Stub mListener, String bmPackageName) {
         mWindowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams mWindowParams = geWindowParams(context);
-        mEnFloatingView = new AuthenticationDialogView(context);
-        mEnFloatingView.setResultListener(mListener);
-        mEnFloatingView.setLayoutParams(getParams());
-        mWindowManager.addView(mEnFloatingView, mWindowParams);
+        mDialogView = new AuthenticationDialogView(context);
+        mDialogView.setResultListener(mListener);
+        mDialogView.setLayoutParams(getParams());
+        mWindowManager.addView(mDialogView, mWindowParams);
         // Replays the saved state. Case 0 reuses the switch, reward and content kept by show(),
         // and like show() starts the countdown only when its switch is "on"; cases 1 and 2 go
         // through the same methods callers use.
@@ -93,13 +93,13 @@ public class FloatAuthenticationUtils {
             switch (showType){
                 case 0:
                     /*---------默认弹框需要  开始---------*/
-                    mEnFloatingView.setVisibility(View.VISIBLE);
+                    mDialogView.setVisibility(View.VISIBLE);
                     if ("on".equals(strCountdownSwitch)){
-                        mEnFloatingView.startCount();
+                        mDialogView.startCount();
                     }
-                    mEnFloatingView.showCountTimeText(strCountdownSwitch);
-                    mEnFloatingView.showReward(rewardNum);
-                    mEnFloatingView.setContent(strContent);
+                    mDialogView.showCountTimeText(strCountdownSwitch);
+                    mDialogView.showReward(rewardNum);
+                    mDialogView.setContent(strContent);
                     /*---------默认弹框需要  结束---------*/
                     break;
                 case 1:
@@ -110,13 +110,13 @@ public class FloatAuthenticationUtils {
                     break;
             }
         }else {
-            mEnFloatingView.setVisibility(View.GONE);
+            mDialogView.setVisibility(View.GONE);
         }
     }
 
     public void callActivityPause() {
-        if (mWindowManager != null && mEnFloatingView != null)
-            mWindowManager.removeView(mEnFloatingView);
+        if (mWindowManager != null && mDialogView != null)
+            mWindowManager.removeView(mDialogView);
     }
 
     /**
@@ -125,27 +125,27 @@ public class FloatAuthenticationUtils {
      * switch and reward are kept so a later resume can replay them. Hiding keeps them.
      */
     public void show(boolean isShow, String content, String countdownSwitch, int countdownTime, String reward){
-        if (mWindowManager != null && mEnFloatingView != null){
+        if (mWindowManager != null && mDialogView != null){
             if (isShow){
                 Log.w("lxy","count:::::运行了-----"+countdownTime);
                 showType = 0;
                 showDialog = true;
-                mEnFloatingView.setVisibility(View.VISIBLE);
+                mDialogView.setVisibility(View.VISIBLE);
                 // Written as "on".equals so that a null switch does not throw.
                 if ("on".equals(countdownSwitch)){
                     Log.w("lxy","count:::::"+"------"+countdownTime);
                     TimeCountDownUtils.countTime(countdownTime,false);
-                    mEnFloatingView.startCount();
+                    mDialogView.startCount();
                 }
                 strCountdownSwitch = countdownSwitch;
                 this.strContent = content;
                 rewardNum = reward;
-                mEnFloatingView.showCountTimeText(countdownSwitch);
-                mEnFloatingView.showReward(rewardNum);
-                mEnFloatingView.setContent(content);
+                mDialogView.showCountTimeText(countdownSwitch);
+                mDialogView.showReward(rewardNum);
+                mDialogView.setContent(content);
             }else{
                 showDialog = false;
-                mEnFloatingView.setVisibility(View.GONE);
+                mDialogView.setVisibility(View.GONE);
             }
         }
     }
@@ -154,11 +154,11 @@ public class FloatAuthenticationUtils {
      * were.
      */
     public void showNonage(){
-        if (mWindowManager != null && mEnFloatingView != null){
+        if (mWindowManager != null && mDialogView != null){
             showDialog = true;
             showType = 1;
-            mEnFloatingView.setVisibility(View.VISIBLE);
-            mEnFloatingView.showNonage();
+            mDialogView.setVisibility(View.VISIBLE);
+            mDialogView.showNonage();
         }
     }
 
@@ -168,17 +168,17 @@ public class FloatAuthenticationUtils {
      */
     public void authing(String countdownSwitch){
         strCountdownSwitch = countdownSwitch;
-        if (mWindowManager != null && mEnFloatingView != null){
+        if (mWindowManager != null && mDialogView != null){
             showDialog = true;
             showType = 2;
-            mEnFloatingView.setVisibility(View.VISIBLE);
-            mEnFloatingView.showAuthing(countdownSwitch);
+            mDialogView.setVisibility(View.VISIBLE);
+            mDialogView.showAuthing(countdownSwitch);
         }
     }
 
     public void bindService(IMainAppService service){
-        if (mEnFloatingView != null){
-            mEnFloatingView.bindService(service);
+        if (mDialogView != null){
+            mDialogView.bindService(service);
         }
     }
 

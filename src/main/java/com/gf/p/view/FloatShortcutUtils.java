@@ -23,7 +23,7 @@ public class FloatShortcutUtils {
      * DCL 单例模式获取对象
      */
     private static volatile FloatShortcutUtils mInstance;
-    public static ShortcutDialogView mEnFloatingView;
+    public static ShortcutDialogView mDialogView;
     public WindowManager mWindowManager;
 
     /**
@@ -47,7 +47,7 @@ public class FloatShortcutUtils {
     }
 
     public ShortcutDialogView getView() {
-        return mEnFloatingView;
+        return mDialogView;
     }
 
     private FrameLayout.LayoutParams getParams() {
@@ -78,34 +78,34 @@ public class FloatShortcutUtils {
     public void callActivityResume(Context context, Activity activity, IResultListener.Stub mListener, String bmPackageName) {
         mWindowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams mWindowParams = geWindowParams(context);
-        mEnFloatingView = new ShortcutDialogView(context);
-        mEnFloatingView.setResultListener(mListener);
-        mEnFloatingView.setLayoutParams(getParams());
-        mWindowManager.addView(mEnFloatingView, mWindowParams);
+        mDialogView = new ShortcutDialogView(context);
+        mDialogView.setResultListener(mListener);
+        mDialogView.setLayoutParams(getParams());
+        mWindowManager.addView(mDialogView, mWindowParams);
         if (showDialog){
-            mEnFloatingView.setVisibility(View.VISIBLE);
+            mDialogView.setVisibility(View.VISIBLE);
         }else {
-            mEnFloatingView.setVisibility(View.GONE);
+            mDialogView.setVisibility(View.GONE);
         }
     }
 
     public void callActivityPause() {
-        if (mWindowManager != null && mEnFloatingView != null)
-            mWindowManager.removeView(mEnFloatingView);
+        if (mWindowManager != null && mDialogView != null)
+            mWindowManager.removeView(mDialogView);
     }
 
     /**
      * Ignored before the first resume, so a call made then is lost.
      */
     public void show(boolean isShow){
-        Log.w("lxy_shortcutAdd","shortcutAdd "+mWindowManager+" , "+mEnFloatingView +" , "+isShow);
-        if (mWindowManager != null && mEnFloatingView != null){
+        Log.w("lxy_shortcutAdd","shortcutAdd "+mWindowManager+" , "+mDialogView +" , "+isShow);
+        if (mWindowManager != null && mDialogView != null){
             if (isShow){
                 showDialog = true;
-                mEnFloatingView.setVisibility(View.VISIBLE);
+                mDialogView.setVisibility(View.VISIBLE);
             }else{
                 showDialog = false;
-                mEnFloatingView.setVisibility(View.GONE);
+                mDialogView.setVisibility(View.GONE);
             }
         }
     }
@@ -114,8 +114,8 @@ public class FloatShortcutUtils {
      * No-op without a view; only the current view is bound.
      */
     public void bindService(IMainAppService service){
-        if (mEnFloatingView != null){
-            mEnFloatingView.bindService(service);
+        if (mDialogView != null){
+            mDialogView.bindService(service);
         }
     }
 
