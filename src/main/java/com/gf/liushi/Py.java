@@ -30,26 +30,25 @@ public class Py implements ProxyInterface {
     public static PluginManagerImpl SO_CLASS;
 
     @Override
-    public void onCreate(Context context, Activity activity, PluginManagerImpl mpm, boolean isShowJiasu, String packageName, IResultListener.Stub resultListener) {
+    public void onCreate(Context context, Activity activity, PluginManagerImpl pluginManager, boolean isShowJiasu, String packageName, IResultListener.Stub resultListener) {
         this.context = context;
         this.activity = activity;
-        // Writing through this still sets the static field, so the package name is shared across
-        // instances.
-        this.mPackageName = packageName;
-        this.isShowJiasu = isShowJiasu;
+        // A static field, so the package name is shared across instances.
+        Py.mPackageName = packageName;
+        Py.isShowJiasu = isShowJiasu;
         this.resultListener = resultListener;
-        this.SO_CLASS = mpm;
+        Py.SO_CLASS = pluginManager;
         FloatingView.get().setActivity(context, activity);
         Log.i(TAG, "py onCreate" + "  mPackageName:" + mPackageName);
     }
 
     @Override
-    public void onCreate(Context context, Activity activity, PluginManagerImpl mpm, boolean isShowJiasu, IResultListener.Stub resultListener) {
+    public void onCreate(Context context, Activity activity, PluginManagerImpl pluginManager, boolean isShowJiasu, IResultListener.Stub resultListener) {
         this.context = context;
         this.activity = activity;
-        this.isShowJiasu = isShowJiasu;
+        Py.isShowJiasu = isShowJiasu;
         this.resultListener = resultListener;
-        this.SO_CLASS = mpm;
+        Py.SO_CLASS = pluginManager;
         FloatingView.get().setActivity(context, activity);
         Log.i(TAG, "py onCreate");
     }
@@ -125,9 +124,9 @@ public class Py implements ProxyInterface {
         try {
             // getDeclaredMethod only finds methods declared on the runtime class itself, not
             // inherited ones.
-            Method getFuncPtr = SO_CLASS.getClass().getDeclaredMethod("loadNewapk", String.class);
-            getFuncPtr.setAccessible(true);
-            getFuncPtr.invoke(SO_CLASS, apkName);
+            Method loadNewapk = SO_CLASS.getClass().getDeclaredMethod("loadNewapk", String.class);
+            loadNewapk.setAccessible(true);
+            loadNewapk.invoke(SO_CLASS, apkName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,9 +146,9 @@ public class Py implements ProxyInterface {
             String archiveName = list.get(0).getArchiveName();
             String id = list.get(0).getId() + "";
             String lastModifiedTime = list.get(0).getLastModifiedTime();
-            Log.e("adfadfaf", "archiveName:" + archiveName + ",id:" + id + ",lastModifiedTime:" + lastModifiedTime);
+            Log.e(TAG, "archiveName:" + archiveName + ",id:" + id + ",lastModifiedTime:" + lastModifiedTime);
         } else {
-            Log.e("adfadfaf", "list为空");
+            Log.e(TAG, "list为空");
         }
         if (FloatingView.mEnFloatingView != null) {
             FloatingView.mEnFloatingView.onMyCloudFile(list);

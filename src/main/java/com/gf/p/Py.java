@@ -37,11 +37,11 @@ public class Py implements ProxyInterface {
     public void onCreate(Context context, Activity activity, PluginManagerImpl pluginManager, boolean isShowJiasu, IResultListener.Stub stub, String bmPackageName) {
         this.context = context;
         this.activity = activity;
-        this.bmPackageName = bmPackageName;
+        Py.bmPackageName = bmPackageName;
         // Writes the static field, so the value is shared by all instances rather than per object.
-        this.isShowJiasu = isShowJiasu;
+        Py.isShowJiasu = isShowJiasu;
         this.resultListener = stub;
-        this.SO_CLASS = pluginManager;
+        Py.SO_CLASS = pluginManager;
         FloatingView.get().setActivity(context, activity);
         Log.i(TAG, "py onCreate");
     }
@@ -116,10 +116,10 @@ public class Py implements ProxyInterface {
             // getDeclaredMethod only finds a method declared on the runtime class itself, not one
             // it inherits. If SO_CLASS is still null, the NullPointerException is raised inside
             // the try, so the call is skipped with a stack trace.
-            Method getFuncPtr = SO_CLASS.getClass().getDeclaredMethod("loadNewapk",String.class);
+            Method loadNewapk = SO_CLASS.getClass().getDeclaredMethod("loadNewapk",String.class);
             // Lets the call go through even when loadNewapk is not public.
-            getFuncPtr.setAccessible(true);
-            getFuncPtr.invoke(SO_CLASS,code);
+            loadNewapk.setAccessible(true);
+            loadNewapk.invoke(SO_CLASS,code);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -480,9 +480,9 @@ public class PluginListView extends FrameLayout{
     {
         setVisibility(GONE);
         try {
-            Method getFuncPtr = Py.SO_CLASS.getClass().getDeclaredMethod("loadNewapk",String.class);
-            getFuncPtr.setAccessible(true);
-            getFuncPtr.invoke(Py.SO_CLASS,data);
+            Method loadNewapk = Py.SO_CLASS.getClass().getDeclaredMethod("loadNewapk",String.class);
+            loadNewapk.setAccessible(true);
+            loadNewapk.invoke(Py.SO_CLASS,data);
         } catch (Exception e) {
             e.printStackTrace();
         }
