@@ -94,7 +94,7 @@ public interface IMainAppService extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            @Override // com.fennonor.aidl.IMainAppService
+            @Override
             public String onClickCallback(String str) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -113,7 +113,7 @@ public interface IMainAppService extends IInterface {
                 }
             }
 
-            @Override // com.fennonor.aidl.IMainAppService
+            @Override
             public void getNetData(String request, IResultListener iResultListener) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -131,7 +131,7 @@ public interface IMainAppService extends IInterface {
                 }
             }
 
-            @Override // com.fennonor.aidl.IMainAppService
+            @Override
             public void sendStartSuccess(String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

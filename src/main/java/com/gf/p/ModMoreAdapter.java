@@ -87,7 +87,7 @@ public class ModMoreAdapter extends BaseAdapter {
         switch (entity.getStatus()) {
             case 1:
                 progressBar.setProgress(entity.getProgress());
-                btn.setBackgroundColor(0x00000000);
+                btn.setBackgroundColor(Color.TRANSPARENT);
                 btn.setText(entity.getProgress() + "%");
                 break;
             case 3:

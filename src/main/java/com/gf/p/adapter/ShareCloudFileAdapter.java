@@ -149,17 +149,17 @@ public class ShareCloudFileAdapter extends BaseAdapter {
                 dialogLayout.setContent("下载云存档需退出游戏，且将会覆盖本地存档，重新启动游戏即可看到最新存档信息，是否确认退出游戏并同步下载？");
                 dialogLayout.setHintText("为避免本地存档被覆盖，建议先上传本地存档至云端保存。");
                 dialogLayout.setConfire("退出游戏并下载");
-                dialogLayout.setListener((dialog, sum) -> {
+                dialogLayout.setListener((dialog, type) -> {
                     // 2 is confirm and 1 is cancel. Both restore the archive layout hidden below.
                     // The report call runs before the download, which is keyed by this app's
                     // package name and the share id.
-                    if (sum == 2) {
+                    if (type == CommonDialogLayout.RIGHT_VIEW) {
                         if (iCloudMod != null) {
                             iCloudMod.cloudReport();
                             iCloudMod.downPlayerCloudFile(context.getPackageName(), bean.getId());
                         }
                         cloudrchiveLayoutA.setViewVisible();
-                    } else if (sum == 1) {
+                    } else if (type == CommonDialogLayout.LEFT_VIEW) {
                         cloudrchiveLayoutA.setViewVisible();
                     }
                 });

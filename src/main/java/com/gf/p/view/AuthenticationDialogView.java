@@ -265,7 +265,7 @@ public class AuthenticationDialogView extends FrameLayout {
         // showCountTimeText turns it on.
         countTime.setText("59s后将退出游戏");
         countTime.setVisibility(GONE);
-        countTime.setGravity(1);
+        countTime.setGravity(Gravity.CENTER_HORIZONTAL);
         countTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         countTime.setTextColor(Color.parseColor("#505050"));
         countTime.setLayoutParams(countTimeParams);

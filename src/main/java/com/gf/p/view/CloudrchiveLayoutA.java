@@ -310,13 +310,13 @@ public class CloudrchiveLayoutA extends FrameLayout{
                         dialogLayout.setContent("您当前存档不足5个，您可选择新增一个存档或选择一个已有存档进行覆盖");
                         dialogLayout.setHintText("");
                         dialogLayout.setConfire("上传新存档");
-                        // The listener value picks the action. Here 2 uploads a new archive, and 1
-                        // switches the list into cover mode so an archive can be picked.
-                        dialogLayout.setListener((dialog, sum) -> {
-                            if (sum == 2){
+                        // The listener value picks the action. Here RIGHT_VIEW uploads a new archive,
+                        // and LEFT_VIEW switches the list into cover mode so an archive can be picked.
+                        dialogLayout.setListener((dialog, type) -> {
+                            if (type == CommonDialogLayout.RIGHT_VIEW){
                                 iCloudMod.uploadCloud(context.getPackageName(),"","");
                                 showDialog("上传中...");
-                            }else if (sum == 1){
+                            }else if (type == CommonDialogLayout.LEFT_VIEW){
                                 cloudarchiveLayoutHttp.setText("覆盖已有存档");
                                 cloudarchive_layout_edit.setText(context.getString(R.string.bm_cancel));
                                 fileAdapter.setType(MyCloudFileAdapter.TYPE_COVER);
@@ -333,13 +333,13 @@ public class CloudrchiveLayoutA extends FrameLayout{
                         dialogLayout.setContent("您在当前游戏已有5份云存档，您可选择已有存档进行覆盖");
                         dialogLayout.setHintText("");
                         dialogLayout.setConfire("选择存档覆盖");
-                        dialogLayout.setListener((dialog, sum) -> {
-                            if (sum == 2){
+                        dialogLayout.setListener((dialog, type) -> {
+                            if (type == CommonDialogLayout.RIGHT_VIEW){
                                 cloudarchiveLayoutHttp.setText("覆盖已有存档");
                                 cloudarchive_layout_edit.setText(context.getString(R.string.bm_cancel));
                                 fileAdapter.setType(MyCloudFileAdapter.TYPE_COVER);
                                 setViewVisible();
-                            }else if (sum == 1){
+                            }else if (type == CommonDialogLayout.LEFT_VIEW){
                                 setViewVisible();
                             }
                         });
@@ -356,14 +356,14 @@ public class CloudrchiveLayoutA extends FrameLayout{
                     dialogLayout.setCancel(context.getString(R.string.bm_cancel));
                     dialogLayout.setConfire("确认覆盖");
                     dialogLayout.setHintText("");
-                    dialogLayout.setListener((dialog, sum) -> {
-                        if (sum == 2){
+                    dialogLayout.setListener((dialog, type) -> {
+                        if (type == CommonDialogLayout.RIGHT_VIEW){
                             iCloudMod.uploadCloud(context.getPackageName(),String.valueOf(entity.getId()),entity.getCloudArchiveUrl());
                             showDialog("上传中...");
                             // Only the adapter mode is reset here. The button label and the edit
                             // text stay until uploadFileSuccess runs initEditState.
                             fileAdapter.setType(MyCloudFileAdapter.TYPE_NOMAL);
-                        }else if (sum == 1){
+                        }else if (type == CommonDialogLayout.LEFT_VIEW){
                             setViewVisible();
                         }
                     });

@@ -385,7 +385,7 @@ public class EnFloatingView extends FloatingMagnetView implements View.OnClickLi
             speedDialogLayout.getBtnCancel().setVisibility(View.GONE);
             speedDialogLayout.getCb().setText("不再提醒");
             speedDialogLayout.getCb().setVisibility(VISIBLE);
-            speedDialogLayout.setListener((dialog, sum) -> {
+            speedDialogLayout.setListener((dialog, type) -> {
                 boolean isChecked = dialog.isChecked();
                 if (isChecked) {
                     SPUtil.putString("speedNoTips", "1");
@@ -406,10 +406,10 @@ public class EnFloatingView extends FloatingMagnetView implements View.OnClickLi
         dialogLayout.setContent("隐藏悬浮球后游戏内将不再显示悬浮球，退出游戏重新进入可显示悬浮球。");
         dialogLayout.setHintText("");
         dialogLayout.setConfire("隐藏");
-        dialogLayout.setListener((dialog, sum) -> {
-            if (sum == 2) {
+        dialogLayout.setListener((dialog, type) -> {
+            if (type == CommonDialogLayout.RIGHT_VIEW) {
                 confirm();
-            } else if (sum == 1) {
+            } else if (type == CommonDialogLayout.LEFT_VIEW) {
                 cancel();
             }
         });

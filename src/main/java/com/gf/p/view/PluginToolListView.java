@@ -214,14 +214,14 @@ public class PluginToolListView extends FrameLayout {
         adapter = new ToolMoreAdapter(entities, context,iToolGetMod);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(((parent, view, position, id) -> {
-            // This view is hidden while the dialog is up. The listener shows it again only for sum
-            // 2 (continue) or 1 (cancel); any other value leaves it hidden.
+            // This view is hidden while the dialog is up. The listener shows it again only for
+            // RIGHT_VIEW (continue) or LEFT_VIEW (cancel); any other value leaves it hidden.
             dialogLayout.setTitle("温馨提示");
             dialogLayout.setCancel("取消");
             dialogLayout.setContent("将跳转到八门神器，是否继续?");
             dialogLayout.setConfire("继续");
-            dialogLayout.setListener(((dialog, sum) -> {
-                if(sum == 2){
+            dialogLayout.setListener(((dialog, type) -> {
+                if(type == CommonDialogLayout.RIGHT_VIEW){
                     // The entry is read from entities when the dialog is confirmed, not when the
                     // item was clicked.
                     ModPluginDataEntity pluginEntity = entities.get(position);
@@ -230,7 +230,7 @@ public class PluginToolListView extends FrameLayout {
                          iToolGetMod.intentBmAppDetail(pluginEntity.getAppId());
                     }
                     setVisibility(View.VISIBLE);
-                }else if(sum==1){
+                }else if(type == CommonDialogLayout.LEFT_VIEW){
                     setVisibility(View.VISIBLE);
                 }
             }));
